@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract base that adds nothing to BaseRenderer.
+ */
+public abstract class BaseStyleItem extends BaseRenderer {
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+import org.achartengine.GraphicalView;
+
+/**
+ * Pans the chart on drag and handles taps inside zoomRect.
+ */
+public final class ChartTouchListener implements TouchListener
+{
+    public AxisConfig renderer;
+    public float lastX;
+    public float lastY;
+    public RectF zoomRect;
+    public ChartPanTool zoomTool;
+    public GraphicalView chartView;
+
+    @Override
+    public final boolean onTouch(MotionEvent event)
+    {
+        RectF zoomRect = this.zoomRect;
+        GraphicalView chartView = this.chartView;
+        // Compared against raw action values: 0 is ACTION_DOWN, 1 is ACTION_UP.
+        int actionMasked = event.getAction();
+        AxisConfig renderer = this.renderer;
+        if ((renderer != null) && (actionMasked == MotionEvent.ACTION_MOVE))
+        {
+            if (lastX >= 0 || lastY >= 0)
+            {
+                float[] calc = new float[2];
+                calc[0] = event.getX();
+                calc[1] = event.getY();
+
+                // Pans from the last recorded point to the current one, and the current point
+                // becomes the next start.
+                zoomTool.pan(lastX, lastY, calc[0], calc[1]);
+                lastX = calc[0];
+                lastY = calc[1];
+                chartView.b();
+                return true;
+            }
+        } else if (actionMasked == 0)
+        {
+            lastX = event.getX();
+            lastY = event.getY();
+            // The zoom area is split into thirds: zoom in, zoom out, reset
+            if ((renderer != null) && (zoomRect.contains(lastX, lastY)))
+            {
+                // Example: with left 0 and width 90, x < 30 applies chartView.n, 30 to 60 applies
+                // chartView.o, and x >= 60 calls c().
+                if (lastX < zoomRect.left + zoomRect.width() / 3)
+                {
+                    ZoomAction d = chartView.n;
+                    if (d != null)
+                    {
+                        d.apply(0);
+                        chartView.b();
+                    }
+                } else if (!(lastX < zoomRect.left + 2 * zoomRect.width() / 3))
+                {
+                    chartView.c();
+                    return true;
+                } else {
+                    ZoomAction d = chartView.o;
+                    if (d != null)
+                    {
+                        d.apply(0);
+                        chartView.b();
+                    }
+                }
+                return true;
+            }
+        } else if (actionMasked == 1)
+        {
+            lastX = 0;
+            lastY = 0;
+        }
+        // Consumes the event unless renderer.passThrough is set.
+        return !renderer.passThrough;
+    }
+}
