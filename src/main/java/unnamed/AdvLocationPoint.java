@@ -1,5 +1,7 @@
 package unnamed;
 
+import track.TrackPoint;
+
 import android.location.Location;
 import android.os.BaseBundle;
 
@@ -11,7 +13,7 @@ import java.util.Date;
  * Orders points by time. compareTo throws if either time is null or the argument is not an
  * AdvLocationPoint.
  */
-public final class AdvLocationPoint extends Waypoint implements Comparable
+public final class AdvLocationPoint extends TrackPoint implements Comparable
 {
     public Style origin;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import track.TrackPoint;
+
 import android.content.ContextWrapper;
 import android.content.pm.Signature;
 
@@ -40,9 +42,9 @@ public abstract class AppUtils {
         Double maxDistance = 0.0d;
 
         for (Integer i = start; i < end; i = Integer.valueOf(i.intValue() + 1)) {
-            Feature start2 = (Feature) points.get(start);
-            Feature end2 = (Feature) points.get(end);
-            Feature current = (Feature) points.get(i);
+            TrackPoint start2 = (TrackPoint) points.get(start);
+            TrackPoint end2 = (TrackPoint) points.get(end);
+            TrackPoint current = (TrackPoint) points.get(i);
 
 
             // Triangle area from the shoelace formula. Height is area / base * 2. Example: start
@@ -125,12 +127,12 @@ public abstract class AppUtils {
                         break;
                     }
                     signatureArr[i].hashCode();
-                    BufferedWriter bufferedWriter = AppLog.writer;
+                    BufferedWriter bufferedWriter = Logger.writer;
                     // Collects each hash followed by ", ". The final buildType is appended last,
                     // e.g. "42, 1".
                     signatureHashes += signatureArr[i].hashCode() + ", ";
                     if (signatureArr[i].hashCode() == 1359796361) {
-                        AppLog.log("DEBUG", "This is a release build!");
+                        Logger.log("DEBUG", "This is a release build!");
                         int z = 0;
                         buildType = 1;
                         Field[] declaredFields = AppUtils.class.getDeclaredFields();
@@ -142,21 +144,21 @@ public abstract class AppUtils {
                             }
                         }
                         if (z != 0) {
-                            AppLog.log("DEBUG", "This is a release build, ProGuard NOT applied!");
+                            Logger.log("DEBUG", "This is a release build, ProGuard NOT applied!");
                             buildType = 3;
                         }
                     }
                     // A later signature overwrites an earlier match. The last matching signature
                     // wins.
                     if (signatureArr[i].hashCode() == -2122772663) {
-                        AppLog.log("DEBUG", "This is a debug build!");
+                        Logger.log("DEBUG", "This is a debug build!");
                         buildType = 2;
                     }
                     i++;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLog.log("DEBUG", "Error checking build type: " + e.toString());
+                Logger.log("DEBUG", "Error checking build type: " + e.toString());
                 buildType = 5;
             }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import track.TrackPoint;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ public final class GpxHandler extends DefaultHandler {
     public final List<AdvLocationPoint> trackPoints;
     public final StringBuilder textBuffer;
     public final TrackState trackState;
-    public final List<Waypoint> waypoints;
+    public final List<TrackPoint> waypoints;
     public final HashMap pendingTracks;
     public String text = "";
     public String name = "";
@@ -39,7 +41,7 @@ public final class GpxHandler extends DefaultHandler {
     public final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     public final SimpleDateFormat isoMillisDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-    public GpxHandler(TrackState trackState, List<AdvLocationPoint> trackPoints, StringBuilder textBuffer, List<Waypoint> waypoints, HashMap pendingTracks) {
+    public GpxHandler(TrackState trackState, List<AdvLocationPoint> trackPoints, StringBuilder textBuffer, List<TrackPoint> waypoints, HashMap pendingTracks) {
         this.trackState = trackState;
         this.trackPoints = trackPoints;
         this.textBuffer = textBuffer;
@@ -215,7 +217,7 @@ public final class GpxHandler extends DefaultHandler {
                     // Dots are appended until the key is free, e.g. "Run", "Run.", "Run..". The
                     // first point is renamed to match.
                     name = name + '.';
-                    ((Waypoint) trackState.points.get(0)).name = name;
+                    ((TrackPoint) trackState.points.get(0)).name = name;
                 }
 
                 // The live list is stored. startElement creates a fresh one for the next track, so

@@ -1,5 +1,7 @@
 package unnamed;
 
+import track.TrackPoint;
+
 import android.graphics.Color;
 
 import java.io.File;
@@ -61,7 +63,7 @@ public final class KmlParser extends DefaultHandler {
 	 */
 	public String currentText = "";
 	public String currentName = "";
-	public ArrayList<Waypoint> trackPoints = new ArrayList<>();
+	public ArrayList<TrackPoint> trackPoints = new ArrayList<>();
 	public String description = "";
 	public String when = "";
 	public String coordinates = "";
@@ -231,7 +233,7 @@ public final class KmlParser extends DefaultHandler {
 			if (content.contains("\n\n")) content = content.replace("\n\n", "\n");
 			final String[] pos = content.split("(?<=[\n])");
 
-			final List<Waypoint> waypoints = new ArrayList<>();
+			final List<TrackPoint> waypoints = new ArrayList<>();
 			for (int i = 0, posLength = pos.length, pointCount = 0; i < posLength; i++) {
 				final String position = pos[i];
 				final String[] str = position.split("(?<=[,])");
@@ -314,7 +316,7 @@ public final class KmlParser extends DefaultHandler {
 			if (content.contains("\n\n")) content = content.replace("\n\n", "\n");
 			final String[] pos = content.split("(?<=[\n])");
 
-			final List<Waypoint> waypoints = new ArrayList<>();
+			final List<TrackPoint> waypoints = new ArrayList<>();
 			// Same parsing as LineString, but the point is labelled "PR: " and it is stored in
 			// ringTracks.
 			for (int i = 0, posLength = pos.length, pointCount = 0; i < posLength; i++) {

@@ -90,7 +90,7 @@ public final class PurchaseCallbacks {
             Logger.i(tag, "Thank you, your purchase is highly appreciated");
             activity.buyButtonText = "THANK YOU - for buying :-)";
 
-            Obfuscator obuf = new Obfuscator(activity.getPackageName(), KmlUtil.deviceId, GPSTrackViewer.SALT);
+            Obfuscator obuf = new Obfuscator(activity.getPackageName(), AppUtils.deviceId, GPSTrackViewer.SALT);
             SharedPreferences prf = activity.getBaseContext().getSharedPreferences("flashlight", Context.MODE_PRIVATE);
             PreferenceHelper mPreferences = new PreferenceHelper(prf, obuf);
 
@@ -147,7 +147,7 @@ public final class PurchaseCallbacks {
         } else {
             Logger.i(tag, "Query inventory was successful.");
             activity.inventory = inv;
-            Obfuscator obuf = new Obfuscator(activity.getPackageName(), KmlUtil.deviceId, GPSTrackViewer.SALT);
+            Obfuscator obuf = new Obfuscator(activity.getPackageName(), AppUtils.deviceId, GPSTrackViewer.SALT);
             SharedPreferences prf = activity.getBaseContext().getSharedPreferences("flashlight", Context.MODE_PRIVATE);
             PreferenceHelper mPreferences = new PreferenceHelper(prf, obuf);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import track.TrackPoint;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -319,10 +321,10 @@ public final class TrackLoader implements StreamConnection, CancelListener, Inst
                     String lonField = fields[5].replace(",", "");
                     String lonDirField = fields[6].replace(",", "");
                     BigDecimal decimal = NmeaCoordinates.DECIMAL;
-                    Waypoint w;
+                    TrackPoint w;
                     if (latField != null && latField.trim().length() != 0
                             && lonField != null && lonField.trim().length() != 0) {
-                        w = new Waypoint(NmeaCoordinates.toMicroDegrees(latField, latDirField) / 1E06,
+                        w = new TrackPoint(NmeaCoordinates.toMicroDegrees(latField, latDirField) / 1E06,
                                 NmeaCoordinates.toMicroDegrees(lonField, lonDirField) / 1E06, 0.0);
                     } else {
                         w = null;

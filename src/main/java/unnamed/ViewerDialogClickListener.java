@@ -261,7 +261,7 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                                     // not on this listener's activity. Only the response code is
                                     // logged here.
                                     BillingResponse result = billing.client.launchFlow(billing.activity, flowParams);
-                                    DebugLog.write(billing.logTag, "responseCode: " + result.responseCode, true);
+                                    Logger.write(billing.logTag, "responseCode: " + result.responseCode, true);
                                 }
                             }
                         }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.Feature;
+import track.TrackPoint;
 import unnamed.AxisRenderer;
 import unnamed.TimeAxisRenderer;
 import unnamed.ChartTabFactory;
@@ -27,7 +27,7 @@ import unnamed.ChartClickListener;
 import unnamed.ChartErrors;
 import unnamed.RenderContext;
 import unnamed.AxisConfig;
-import unnamed.KmlUtil;
+import unnamed.AppUtils;
 import unnamed.DataSeries;
 import unnamed.SeriesRenderer;
 import unnamed.Logger;
@@ -315,7 +315,7 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
         }
         // Reduce the track to the points kept by the line simplification
         List simplified = points;
-        SimpleDateFormat dateFormat = KmlUtil.dateFormat;
+        SimpleDateFormat dateFormat = AppUtils.dateFormat;
         // Tracks with fewer than three points are left as they are. The first and the original
         // last index are always kept.
         if (simplified != null && simplified.size() >= 3) {
@@ -329,8 +329,8 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
                 // If the first point equals the point at last, as on a closed track, last moves
                 // back until they differ. If every point equals the first, the loop ends at -1 and
                 // the list is unchanged.
-                if (!((Feature) simplified.get(0)).equals(simplified.get(last))) {
-                    KmlUtil.simplifySegment(simplified, first, last, keptIndices);
+                if (!((TrackPoint) simplified.get(0)).equals(simplified.get(last))) {
+                    AppUtils.simplifySegment(simplified, first, last, keptIndices);
                     ArrayList reduced = new ArrayList();
                     // Sorting makes the reduced list follow track order, whatever order the
                     // indices were added in.
@@ -340,7 +340,7 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
                     while (index < count) {
                         Object kept = keptIndices.get(index);
                         index++;
-                        reduced.add((Feature) simplified.get(((Integer) kept).intValue()));
+                        reduced.add((TrackPoint) simplified.get(((Integer) kept).intValue()));
                     }
                     simplified = reduced;
                     break;
@@ -355,22 +355,22 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
         simplified.size();
         List list = points;
         if (list.size() != 0) {
-            Feature featureStart = (Feature) list.get(0);
-            Feature featureEnd = (Feature) list.get(list.size() - 1);
+            TrackPoint featureStart = (TrackPoint) list.get(0);
+            TrackPoint featureEnd = (TrackPoint) list.get(list.size() - 1);
             Date dateEnd;
             if ((dateEnd = featureEnd.time) != null
                     && featureStart.time != null) {
                 dateEnd.getTime();
                 featureStart.time.getTime();
             }
-            Feature currFeature = null;
+            TrackPoint currFeature = null;
             double currSpeed;
             double totSpeed = 0;
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                Feature feature = (Feature) it.next();
+                TrackPoint feature = (TrackPoint) it.next();
                 if (currFeature != null) {
-                    double dist = KmlUtil.distance(currFeature.latitude,
+                    double dist = AppUtils.distance(currFeature.latitude,
                           currFeature.longitude, feature.latitude, feature.longitude);
                     feature.getLocation().getSpeed();
                     Double.isNaN(dist);
@@ -401,17 +401,17 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
         }
 
         double distance = 0;
-        Feature prev = null;
+        TrackPoint prev = null;
         // The lock is taken on the list object that points holds at this moment.
         synchronized (points) {
             Iterator it = points.iterator();
             while (it.hasNext()) {
-                final Feature point = (Feature) it.next();
+                final TrackPoint point = (TrackPoint) it.next();
                 // The first point is never plotted. Every series starts at the second point,
                 // placed at its distance from the first.
                 if (prev != null) {
                     try {
-                        double seglen = KmlUtil.distance(prev.latitude,
+                        double seglen = AppUtils.distance(prev.latitude,
                               prev.longitude, point.latitude, point.longitude);
                         // A NaN segment adds nothing, so that point is plotted at the previous
                         // distance.

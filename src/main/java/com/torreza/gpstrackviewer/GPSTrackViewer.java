@@ -106,7 +106,7 @@ import scale.ScaleState;
 import track.StyledTrackPoint;
 import track.TrackPoint;
 
-import util.AppLogger;
+import unnamed.Logger;
 import util.FilePicker;
 import util.ModeTable;
 
@@ -124,7 +124,7 @@ import viewer.TrackInfoWindowAdapter;
 import viewer.ViewerCallbacks;
 import viewer.ViewerDialogListener;
 import viewer.ViewerTask;
-import viewer.ViewerUtils;
+import unnamed.AppUtils;
 
 public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCameraMoveListener,
         GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraChangeListener, LocationListener,
@@ -320,7 +320,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 startActivityForResult(new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION",
                         Uri.parse("package:" + getPackageName())), 32001);
             } catch (Exception ex) {
-                AppLogger.error(logTag, "Error trying to get ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", ex);
+                Logger.error(logTag, "Error trying to get ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", ex);
                 startActivityForResult(new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"), 32001);
             }
             return;
@@ -346,7 +346,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
      */
     public final void setUpMap() {
         if (googleMap == null) {
-            AppLogger.debug(logTag, "mMap == null -> setUpMap return");
+            Logger.debug(logTag, "mMap == null -> setUpMap return");
             return;
         }
         googleMap.clear();
@@ -376,18 +376,18 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     }
 
     public final void startLocationUpdates(boolean request_permission_if_needed) {
-        AppLogger.debug(logTag, "startLocationUpdates prior calling requestLocationUpdates - request_permission_if_needed=" + request_permission_if_needed);
+        Logger.debug(logTag, "startLocationUpdates prior calling requestLocationUpdates - request_permission_if_needed=" + request_permission_if_needed);
         if (mGoogleApiClient == null) {
-            AppLogger.debug(logTag, "Location update NOT started mGoogleApiClient==null");
+            Logger.debug(logTag, "Location update NOT started mGoogleApiClient==null");
         }
         // With permission granted, updates go to this activity at the 1 s interval set in
         // onCreate. Without it, a permission request is made only when asked for, which onResume
         // and onConnected never do.
         if(hasLocationPermission(appContext)) {
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
-            AppLogger.debug(logTag, "Location update started");
+            Logger.debug(logTag, "Location update started");
         } else {
-            AppLogger.debug(logTag, "No permission for Location update");
+            Logger.debug(logTag, "No permission for Location update");
             if (request_permission_if_needed) {
                 requestLocationPermission();
             }
@@ -421,7 +421,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             }
 
             String message = "Reduced recent list, kept 7 days";
-            AppLogger.toast(this, logTag, message, Toast.LENGTH_LONG);
+            Logger.toast(this, logTag, message, Toast.LENGTH_LONG);
         } else if(how_to == 2) {
             Arrays.sort(listFile, new FileSortComparator(2)); // sort
 
@@ -441,7 +441,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             }
 
             String message = "Reduced recent list, kept 20";
-            AppLogger.toast(this, logTag, message, Toast.LENGTH_LONG);
+            Logger.toast(this, logTag, message, Toast.LENGTH_LONG);
         } else if(how_to == 3) {
             Arrays.sort(listFile, new FileSortComparator(3)); // sort
 
@@ -467,7 +467,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             }
 
             String message = "Cleared recent list";
-            AppLogger.toast(this, logTag, message, Toast.LENGTH_LONG);
+            Logger.toast(this, logTag, message, Toast.LENGTH_LONG);
         }
     }
 
@@ -542,7 +542,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             return;
         }
 
-        PreferenceObfuscator po = new PreferenceObfuscator(salt, getPackageName(), ViewerUtils.deviceId);
+        PreferenceObfuscator po = new PreferenceObfuscator(salt, getPackageName(), AppUtils.deviceId);
         SharedPreferences sdPrefs = getBaseContext().getSharedPreferences("flashlight", Context.MODE_PRIVATE);
         k_2 sdStorage = new k_2(sdPrefs, po);
 
@@ -580,7 +580,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     LatLng loc = new LatLng(s.latitude, s.longitude);
                     trackOptions.add(loc);
                 } catch (Exception ex) {
-                    AppLogger.error(logTag, "Error LoadTrack", ex);
+                    Logger.error(logTag, "Error LoadTrack", ex);
                 }
             }
         }
@@ -822,7 +822,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         long timeDiff = endTime - startTime;
         double timeDiff2 = timeDiff;
         // Nanoseconds to seconds: 250,000,000 ns logs 0.25.
-        AppLogger.debug("TIME", "ReadFile: "+ filePath+" - "+(double)(timeDiff2/1000000000.0));
+        Logger.debug("TIME", "ReadFile: "+ filePath+" - "+(double)(timeDiff2/1000000000.0));
     }
 
     /**
@@ -854,7 +854,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         String METHOD_NAME = "onActivityResult";
-        AppLogger.debug("Prefs", METHOD_NAME);
+        Logger.debug("Prefs", METHOD_NAME);
 
         // 32001 comes back from the all-files settings screen. Calling requestFileAccess again
         // re-checks access: with access still missing the screen opens again, and once access is
@@ -924,8 +924,8 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     loadTrack(false);
                     fitCameraToTrack(false, overviewTrack); // animate = false
                 } catch (Exception ex) {
-                    AppLogger.error(logTag, "Failed to read " + uri, ex);
-                    AppLogger.toast(this, logTag, "Error importing file", 1);
+                    Logger.error(logTag, "Failed to read " + uri, ex);
+                    Logger.toast(this, logTag, "Error importing file", 1);
                 }
             }
         } else if(requestCode == 10003) {
@@ -1052,7 +1052,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     @Override
     public final void onConnected(Bundle connectionHint) {
         // Connected to Google Play services!
-        AppLogger.debug(logTag, "onConnected - isConnected: " + mGoogleApiClient.isConnected());
+        Logger.debug(logTag, "onConnected - isConnected: " + mGoogleApiClient.isConnected());
         if (hasLocationPermission(appContext)) {
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                 // Location updates are requested only in position-follow mode. onResume does the
@@ -1067,12 +1067,12 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     @Override
     public final void onConnectionFailed(ConnectionResult result) {
         // Could not connect to Google Play services
-        AppLogger.debug(logTag, "Connection failed: " + result.toString());
+        Logger.debug(logTag, "Connection failed: " + result.toString());
     }
 
     @Override
     public final void onConnectionSuspended(int cause) {
-        AppLogger.debug(logTag, "onConnectionSuspended");
+        Logger.debug(logTag, "onConnectionSuspended");
     }
 
     @Override
@@ -1086,7 +1086,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             activity = this;
 
             // Get track count
-            PreferenceObfuscator po = new PreferenceObfuscator(salt, getPackageName(), ViewerUtils.deviceId);
+            PreferenceObfuscator po = new PreferenceObfuscator(salt, getPackageName(), AppUtils.deviceId);
             SharedPreferences sdPrefs = getBaseContext().getSharedPreferences("flashlight", Context.MODE_PRIVATE);
 
             String trackCount_ = "0";
@@ -1120,8 +1120,8 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
             // Builds other than variant 1 show " d" and the variant number in the title, for
             // example " d2".
-            if (ViewerUtils.getVariant(this) != 1)
-                mTitle = mDrawerTitle = getTitle() + " d" + ViewerUtils.getVariant(this);
+            if (AppUtils.getVariant(this) != 1)
+                mTitle = mDrawerTitle = getTitle() + " d" + AppUtils.getVariant(this);
 
             // load slide menu items
             navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
@@ -1182,7 +1182,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     temp = new File(pathX);
                     filePath = pathX;
                     String logString = "Path: " + filePath;
-                    AppLogger.toast(this, logTag, logString, 1);
+                    Logger.toast(this, logTag, logString, 1);
                 } else {
                     temp = null;
                 }
@@ -1228,7 +1228,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                         }
 
                         String logString = "URL: " + filePath;
-                        AppLogger.toast(this, logTag, logString, 1);
+                        Logger.toast(this, logTag, logString, 1);
                         URL url = new URL(filePath);
 
                         // filePath is switched to the cache copy before downloading, so readFile
@@ -1258,7 +1258,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 if(temp == null && getIntent().getScheme() != null && getIntent().getScheme().equals("content")) {
                     String type = getIntent().getType();
                     String logString = "MimeType: " + type;
-                    AppLogger.toast(this, logTag, logString, 1);
+                    Logger.toast(this, logTag, logString, 1);
 
                     String displayName = "";
                     if (getIntent() != null && getIntent().getData() != null) {
@@ -1290,7 +1290,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                         }
                         filePath = outFile.getPath();
                         String msg3 = "Path: " + filePath;
-                        AppLogger.toast(this, logTag, msg3, 1);
+                        Logger.toast(this, logTag, msg3, 1);
                         InputStream input = getContentResolver().openInputStream(getIntent().getData());
                         OutputStream output = new FileOutputStream(outFile);
 
@@ -1308,14 +1308,14 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     }
                 }
             } catch (Exception ex2) {
-                AppLogger.error(logTag, "getPath", ex2);
+                Logger.error(logTag, "getPath", ex2);
                 // On any failure, a cache copy that already exists is still used and reported as
                 // such; otherwise the error is shown.
                 if (filePath == null) filePath = "";
                 if (new File(filePath).exists()) {
-                    AppLogger.toast(this, logTag, "Path [Cache]: " + filePath, 1);
+                    Logger.toast(this, logTag, "Path [Cache]: " + filePath, 1);
                 } else {
-                    AppLogger.toast(this, logTag, "Error: " + ex2.getMessage(), 1);
+                    Logger.toast(this, logTag, "Error: " + ex2.getMessage(), 1);
                 }
             }
 
@@ -1329,7 +1329,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     fm.getMapAsync(new MapReadyCallback(this));
                 }
             } catch(Exception ex3) {
-                AppLogger.error(logTag, "Error during map init", ex3);
+                Logger.error(logTag, "Error during map init", ex3);
             }
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1339,7 +1339,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
-            AppLogger.debug(logTag, "Creating IAB helper.");
+            Logger.debug(logTag, "Creating IAB helper.");
             billingManager = new BillingManager();
             billingManager.callbackTask = new ViewerTask(this, 2);
             billingManager.activity = activity;
@@ -1442,18 +1442,18 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             // Without Play services the location client is never built. mGoogleApiClient then
             // stays null and the lifecycle methods skip it.
             int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-            AppLogger.debug(logTag, android.support.v4.media.d_2.e("isGooglePlayServicesAvailable: ", status));
+            Logger.debug(logTag, android.support.v4.media.d_2.e("isGooglePlayServicesAvailable: ", status));
             if(status == ConnectionResult.SUCCESS) {
                 mLocationRequest = new LocationRequest();
                 mLocationRequest.setInterval(1000); //1 seconds
                 mLocationRequest.setFastestInterval(1000); //1 seconds
                 mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-                AppLogger.debug(logTag, "prior mGoogleApiClient = new");
+                Logger.debug(logTag, "prior mGoogleApiClient = new");
                 mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
             } else {
                 GooglePlayServicesUtil.getErrorDialog(status, this, 0).show();
-                AppLogger.debug(logTag, "isGooglePlayServicesAvailable NOT available");
+                Logger.debug(logTag, "isGooglePlayServicesAvailable NOT available");
             }
         } catch (Throwable undeclared) {
             // Any failure in onCreate is rethrown as it is, including checked exceptions and a
@@ -1474,7 +1474,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
     @Override
     public final void onDestroy() {
-        AppLogger.debug(logTag, "onDestroy()");
+        Logger.debug(logTag, "onDestroy()");
 
         try {
             // Keeps at most 50 cached files. A failure here must not prevent super.onDestroy.
@@ -1518,7 +1518,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
             } catch (Exception ex) {
 
-                AppLogger.debug(logTag, "Exception in onKeyDown: " + ex.toString());
+                Logger.debug(logTag, "Exception in onKeyDown: " + ex.toString());
 
             }
 
@@ -1529,7 +1529,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
     @Override
     public final void onLocationChanged(Location location) {
-        AppLogger.debug(logTag, "onLocationChanged");
+        Logger.debug(logTag, "onLocationChanged");
 
         final DateFormat df = DateFormat.getTimeInstance();
         df.format(new Date());
@@ -1605,7 +1605,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     @Override
     public final void onPause() {
         super.onPause();
-        AppLogger.debug(logTag, "onPause()");
+        Logger.debug(logTag, "onPause()");
 
         isResumed = false;
         if (handler != null) {
@@ -1615,7 +1615,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         // Updates are removed on every pause. They come back in onResume only in position-follow
         // mode.
         if(mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-            AppLogger.debug(logTag, "stopLocationUpdates prior calling removeLocationUpdates");
+            Logger.debug(logTag, "stopLocationUpdates prior calling removeLocationUpdates");
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
 
@@ -1650,7 +1650,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         // 1.
         if (requestCode == 2) { // storage
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                AppLogger.info(logTag, "PERMISSION_REQUEST_CODE_Storage granted");
+                Logger.info(logTag, "PERMISSION_REQUEST_CODE_Storage granted");
 
                 if (filePath == null) filePath = "";
                 if (filePath.equals("")) openFilePicker();
@@ -1660,7 +1660,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 }
 
             } else {
-                AppLogger.error(logTag, "PERMISSION_REQUEST_CODE_Storage denied", null);
+                Logger.error(logTag, "PERMISSION_REQUEST_CODE_Storage denied", null);
 
                 Toast.makeText(appContext, "To read your GPS files, the Storage permission is mandatory. Please allow in App Settings for additional functionality.", Toast.LENGTH_LONG).show();
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -1670,7 +1670,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         } else if (requestCode == 1) { // location
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                AppLogger.info(logTag, "PERMISSION_REQUEST_CODE_Location granted");
+                Logger.info(logTag, "PERMISSION_REQUEST_CODE_Location granted");
 
                 // set MyLocation enabled now that the permission is there
                 setUpMap();
@@ -1692,7 +1692,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 if(handler != null) handler.postDelayed(r, 1000);
 
             } else {
-                AppLogger.error(logTag, "PERMISSION_REQUEST_CODE_Location denied", null);
+                Logger.error(logTag, "PERMISSION_REQUEST_CODE_Location denied", null);
 
                 if (Build.VERSION.SDK_INT >= 23
                         && activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -1705,7 +1705,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     @Override
     public final void onResume() {
         super.onResume();
-        AppLogger.debug(logTag, "onResume()");
+        Logger.debug(logTag, "onResume()");
 
         isResumed = true;
         // Posted here and removed in onPause, so updateAL is only scheduled while the activity is
@@ -1727,9 +1727,9 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     @Override
     public final void onStart() {
         super.onStart();
-        AppLogger.debug(logTag, "onStart()");
+        Logger.debug(logTag, "onStart()");
 
-        AppLogger.debug(logTag, "onStart prior calling mGoogleApiClient.connect()");
+        Logger.debug(logTag, "onStart prior calling mGoogleApiClient.connect()");
         if (mGoogleApiClient != null) {
             mGoogleApiClient.connect();
         }
@@ -1737,9 +1737,9 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
     @Override
     public final void onStop() {
-        AppLogger.debug(logTag, "onStop()");
+        Logger.debug(logTag, "onStop()");
 
-        AppLogger.debug(logTag, "onStop prior calling mGoogleApiClient.disconnect()");
+        Logger.debug(logTag, "onStop prior calling mGoogleApiClient.disconnect()");
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
@@ -1934,7 +1934,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
      */
     public final void displayView(int position) {
         if (googleMap == null) {
-            AppLogger.debug(logTag, "mMap == null -> displayView return");
+            Logger.debug(logTag, "mMap == null -> displayView return");
             return;
         }
         // without the trial entry the positions after 2 are shifted by one
@@ -2044,12 +2044,12 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             // Buying needs a billing manager that is ready and not busy. onCreate sets busy while
             // billing setup starts.
             if(billingManager == null) {
-                AppLogger.toast(this, logTag, "In App Billing is not supported on your device", 1);
+                Logger.toast(this, logTag, "In App Billing is not supported on your device", 1);
             } else if(!billingManager.ready) {
-                AppLogger.toast(this, logTag, "Please retry in 10 seconds", 1);
-                AppLogger.toast(this, logTag, "Is In App Billing supported on your device?", 1);
+                Logger.toast(this, logTag, "Please retry in 10 seconds", 1);
+                Logger.toast(this, logTag, "Is In App Billing supported on your device?", 1);
             } else if(billingManager.busy) {
-                AppLogger.toast(this, logTag, "Please retry in 10 seconds", 1);
+                Logger.toast(this, logTag, "Please retry in 10 seconds", 1);
             } else {
                 showBuyDialog();
             }
