@@ -77,7 +77,7 @@ public final class ChartTouchListener implements TouchListener
             lastX = 0;
             lastY = 0;
         }
-        // Consumes the event unless renderer.passThrough is set.
-        return !renderer.passThrough;
+        // Consumes the event unless renderer.clickEnabled is set.
+        return !renderer.clickEnabled;
     }
 }

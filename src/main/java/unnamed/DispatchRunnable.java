@@ -9,14 +9,19 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ScrollingTabContainerView;
+import android.support.v4.media.o_2;
 
+import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.r_2;
 import com.torreza.gpstrackviewer.GPSTrackViewer;
 import com.google.android.gms.internal.play_billing.zzc;
 import com.google.android.gms.internal.play_billing.zzca;
 import com.google.android.gms.internal.play_billing.zzjs;
 
 import java.util.concurrent.Future;
+
+import viewer.BillingManager;
+import viewer.BillingSetupListener;
 
 /**
  * Single Runnable that performs one of several unrelated actions chosen by opcode. Each case casts
@@ -63,38 +68,6 @@ public final class DispatchRunnable implements Runnable
     {
         switch (opcode)
         {
-            case 0:
-            {
-                PopupController mp = (PopupController) target;
-                androidx.appcompat.widget.b amp = (androidx.appcompat.widget.b) payload;
-                MenuController menuPopup = amp.g;
-                if (menuPopup != null)
-                {
-                    MenuCallback callback = menuPopup.callback;
-                    if (callback != null)
-                        callback.onMenuModeChanged(menuPopup);
-                }
-                View anchor = (View) amp.l;
-
-                // Only shows when the anchor is attached to a window, meaning its window token is
-                // non-null. A hidden popup is shown only if it has an anchor of its own.
-                if (anchor != null && anchor.getWindowToken() != null)
-                {
-                    if (!mp.isShowing())
-                    {
-                        if (mp.anchor != null) {
-                            mp.show(0, 0, false, false);
-                            amp.w = mp;
-                        }
-                    } else {
-                        amp.w = mp;
-                    }
-                }
-                // Cleared on every path, whether or not the popup was shown.
-                amp.y = null;
-                return;
-            }
-
             case 1:
                 ((RecreationCallbacks) target).target = payload;
                 return;
@@ -149,17 +122,6 @@ public final class DispatchRunnable implements Runnable
                 return;
             }
 
-            case 6:
-            {
-                CompletionSignal cancellationSignal = (CompletionSignal) target;
-                cancellationSignal.complete();
-                if (androidx.fragment.app.m.G(2))
-                {
-                    Log.v("FragmentManager", "Transition for operation " + (androidx.fragment.app.r) payload + "has completed");
-                }
-                return;
-            }
-
             case 7:
             {
                 String message = (String) target;
@@ -191,12 +153,12 @@ public final class DispatchRunnable implements Runnable
             {
                 BillingOutcome result = (BillingOutcome) target;
                 int resultCode = result.responseCode;
-                BillingManager mHelper = ((SetupCallback) payload).manager;
+                BillingManager mHelper = ((BillingSetupListener) payload).manager;
                 // Response code 0 is the billing OK code. Any other code is treated as a setup
                 // failure.
                 if (resultCode == 0)
                 {
-                    View mView = mHelper.view;
+                    View mView = mHelper.rootView;
                     String debugMessage = "onBillingSetupFinished OK";
                     Logger.debug("Snackbar+Debug:true", debugMessage);
                     Snackbars.show(mView, "onBillingSetupFinished OK", true);
@@ -204,25 +166,14 @@ public final class DispatchRunnable implements Runnable
                     return;
                 }
 
-                PurchaseCallbacks sub = mHelper.callbacks;
+                PurchaseCallbacks sub = mHelper.purchaseListener;
                 if (sub != null)
                 {
                     GPSTrackViewer sv = sub.activity;
                     String debugMessage = "Problem setting up in-app billing: " + result.debugMessage;
                     Logger.error(sv.logTag, debugMessage);
-                    sv.buyLabel = "Buy (InApp failed)";
-                    sv.updateBuyMenu();
-                    sv.refreshViews();
-
-                    // With an empty restoreToken, status 3 is set at once. Otherwise
-                    // CallbackRunnable opcode 9 is posted after 3000 ms, that is 3 seconds.
-                    if (sv.restoreToken.equals(""))
-                    {
-                        sv.statusController.setStatus(3);
-                    } else {
-                        CallbackRunnable runnable = new CallbackRunnable(sub, 9);
-                        sv.handler.postDelayed(runnable, 3000L);
-                    }
+                    sv.trialState = "Buy (InApp failed)";
+                    mHelper.callbackTask.run();
 
                     return;
                 }
@@ -236,40 +187,14 @@ public final class DispatchRunnable implements Runnable
                 return;
             }
 
-            case 11:
-            {
-                View mChildView = (View) target;
-                ScrollingTabContainerView mContainerView = (ScrollingTabContainerView) payload;
-                int left = mChildView.getLeft();
-                int i5 = mContainerView.getWidth();
-                int width = mChildView.getWidth();
-
-                // Center the selected tab inside the container
-                int arg0 = left - ((i5 - width) / 2);
-
-                mContainerView.smoothScrollTo(arg0, 0);
-                mContainerView.e = null;
-                return;
-            }
-
-            case 12:
-            {
-                androidx.fragment.app.f mFragment = (androidx.fragment.app.f) payload;
-                androidx.fragment.app.r operation = (androidx.fragment.app.r) target;
-                // The operation is removed from both collections.
-                mFragment.b.remove(operation);
-                mFragment.c.remove(operation);
-                return;
-            }
-
             case 13:
             {
-                BillingConnection client = (BillingConnection) target;
+                b_2 client = (b_2) target;
                 PurchaseListener purchaseListener = (PurchaseListener) payload;
                 // Timeout path: logs under code 9, then reports TIMEOUT with an empty purchase
                 // list.
                 zzjs event = zzjs.EXECUTE_ASYNC_TIMEOUT;
-                BillingOutcome result = BillingResults.TIMEOUT;
+                BillingOutcome result = r_2.TIMEOUT;
                 client.logResult(9, result, event);
 
                 zzca purchases = zzca.zzk();
@@ -279,10 +204,10 @@ public final class DispatchRunnable implements Runnable
 
             case 14:
             {
-                BillingConnection client = (BillingConnection) target;
+                b_2 client = (b_2) target;
                 BillingOutcome result = (BillingOutcome) payload;
-                BillingManager purchasesUpdatedListener = client.broadcastHub.listener;
-                BroadcastHub broadcastManager = client.broadcastHub;
+                BillingManager purchasesUpdatedListener = client.d.listener;
+                o_2 broadcastManager = client.d;
                 if (purchasesUpdatedListener != null)
                 {
                     // The purchase list passed is null, not empty.
@@ -296,10 +221,10 @@ public final class DispatchRunnable implements Runnable
 
             case 15:
             {
-                BillingConnection client = (BillingConnection) target;
+                b_2 client = (b_2) target;
                 QueryResponse histor = (QueryResponse) payload;
                 zzjs event = zzjs.EXECUTE_ASYNC_TIMEOUT;
-                BillingOutcome result = BillingResults.TIMEOUT;
+                BillingOutcome result = r_2.TIMEOUT;
                 client.logResult(3, result, event);
                 histor.onResponse(result);
                 return;
@@ -325,14 +250,14 @@ public final class DispatchRunnable implements Runnable
                 return;
             }
 
-            // Every opcode outside 0 to 16 lands here and is treated as a details-query timeout.
+            // Every other opcode lands here and is treated as a details-query timeout.
             // The cast fails if the objects do not match.
             default:
             {
-                BillingConnection client = (BillingConnection) target;
+                b_2 client = (b_2) target;
                 SkuDetailsListener skuDetailsResponseListener = (SkuDetailsListener) payload;
                 zzjs event = zzjs.EXECUTE_ASYNC_TIMEOUT;
-                BillingOutcome result = BillingResults.TIMEOUT;
+                BillingOutcome result = r_2.TIMEOUT;
 
                 client.logResult(7, result, event);
 

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -269,7 +270,7 @@ public final class KmlParser extends DefaultHandler {
 								// target id. Targets defined later in the file are not found and
 								// are skipped.
 								if (origin instanceof ConcurrentCaches) {
-									for (final Map.Entry<String, String> entry : ((ConcurrentCaches) origin).secondaryCache.entrySet()) {
+									for (final Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) ((ConcurrentCaches) origin).secondaryCache.entrySet()) {
 										final String key = entry.getKey();
 										final String value = entry.getValue();
 										if (styleList.containsKey(value)) {
@@ -347,7 +348,7 @@ public final class KmlParser extends DefaultHandler {
 								final Style origin = tmp.get(tmp.size() - 1);
 								node.origin = origin;
 								if (origin instanceof ConcurrentCaches) {
-									for (final Map.Entry<String, String> entry : ((ConcurrentCaches) origin).secondaryCache.entrySet()) {
+									for (final Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) ((ConcurrentCaches) origin).secondaryCache.entrySet()) {
 										final String key = entry.getKey();
 										final String value = entry.getValue();
 										if (styleList.containsKey(value)) {

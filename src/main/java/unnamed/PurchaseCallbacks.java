@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.support.v4.media.session.k_2;
 import android.util.Log;
 
 import com.torreza.gpstrackviewer.GPSTrackViewer;
@@ -10,6 +11,10 @@ import com.torreza.gpstrackviewer.GPSTrackViewer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import licensing.PreferenceObfuscator;
+
+import viewer.BillingManager;
 
 /**
  * Callbacks for purchase and inventory query results.
@@ -30,16 +35,16 @@ public final class PurchaseCallbacks {
      * Consume all purchases found in the inventory
      */
     public void consumeAll() {
-        Logger.v(activity.tag, "=> ConsumeAll");
+        Logger.v(activity.logTag, "=> ConsumeAll");
 
         List<PurchaseInfo> lst = new ArrayList<>(activity.inventory.purchaseMap.values());
         String Pans = "getAllPurchases=" + lst.size() + "\n\n";
         if (lst.size() > 0) {
             for (PurchaseInfo ent : lst) {
-                BillingHelper helper = activity.helper;
+                BillingManager helper = activity.billingManager;
                 String token = ent.getPurchaseToken();
                 if (token == null) {
-                    Checks.fail("Purchase token must be set");
+                    Errors.fail("Purchase token must be set");
                     return;
                 }
                 ConsumeRequest request = new ConsumeRequest();
@@ -64,7 +69,7 @@ public final class PurchaseCallbacks {
      * @param result   the result
      */
     public void onPurchaseFinished(final PurchaseInfo purchase, final BillingOutcome result) {
-        final String tag = activity.tag;
+        final String tag = activity.logTag;
         Log.d(tag, "Purchase finished: " + result.debugMessage + ", purchase: " + purchase);
 
         if (result.responseCode != 0) {
@@ -88,21 +93,21 @@ public final class PurchaseCallbacks {
         } else {
             Logger.show(activity, tag, "Thank you, your purchase is highly appreciated! :-)", 1);
             Logger.i(tag, "Thank you, your purchase is highly appreciated");
-            activity.buyButtonText = "THANK YOU - for buying :-)";
+            activity.trialState = "THANK YOU - for buying :-)";
 
-            Obfuscator obuf = new Obfuscator(activity.getPackageName(), AppUtils.deviceId, GPSTrackViewer.SALT);
+            PreferenceObfuscator obuf = new PreferenceObfuscator(GPSTrackViewer.salt, activity.getPackageName(), AppUtils.buildTag);
             SharedPreferences prf = activity.getBaseContext().getSharedPreferences("flashlight", Context.MODE_PRIVATE);
-            PreferenceHelper mPreferences = new PreferenceHelper(prf, obuf);
+            k_2 mPreferences = new k_2(prf, obuf);
 
-            mPreferences.putString("status", "PURCHASED");
-            mPreferences.putString("orderid", purchase.getOrderId());
-            mPreferences.putString("lastRestore", new Date().getTime() + "");
+            mPreferences.w("status", "PURCHASED");
+            mPreferences.w("orderid", purchase.getOrderId());
+            mPreferences.w("lastRestore", new Date().getTime() + "");
 
             Logger.i(tag, "OrderId: " + purchase.getOrderId());
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) mPreferences.editor;
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) mPreferences.c;
             if (editor != null) {
                 editor.commit();
-                mPreferences.editor = null;
+                mPreferences.c = null;
             }
 
             Log.d(tag, "Purchase successful.");
@@ -118,45 +123,32 @@ public final class PurchaseCallbacks {
      * @param result the result
      */
     public void onInventoryQueried(final Inventory inv, final BillingOutcome result) {
-        final String tag = activity.tag;
+        final String tag = activity.logTag;
 
         if (inv == null) {
             Logger.i(tag, "Query inventory finished. no inventory");
             return;
         }
         Logger.i(tag, "Query inventory finished. with inventory");
-        activity.priceText = "unknown";
+        activity.priceInfo = "unknown";
 
         if (result.responseCode != 0) {
             activity.inventory = null;
-            activity.buyButtonText = "Buy full version";
+            activity.trialState = "Buy full version";
             Logger.i(tag, "Failed to query inventory: " + result.debugMessage);
-
-            activity.refreshUi();
-            activity.updateMenu();
-
-            if (activity.lastState.equals("")) {
-                activity.screen.showState(3);
-            } else {
-                if (GPSTrackViewer.isExpired(activity.status)) {
-                    activity.showTrial(false);
-                } else {
-                    activity.showMainScreen();
-                }
-            }
         } else {
             Logger.i(tag, "Query inventory was successful.");
             activity.inventory = inv;
-            Obfuscator obuf = new Obfuscator(activity.getPackageName(), AppUtils.deviceId, GPSTrackViewer.SALT);
+            PreferenceObfuscator obuf = new PreferenceObfuscator(GPSTrackViewer.salt, activity.getPackageName(), AppUtils.buildTag);
             SharedPreferences prf = activity.getBaseContext().getSharedPreferences("flashlight", Context.MODE_PRIVATE);
-            PreferenceHelper mPreferences = new PreferenceHelper(prf, obuf);
+            k_2 mPreferences = new k_2(prf, obuf);
 
             if (activity.inventory != null) {
 
-                mPreferences.putString("old_status", mPreferences.getString("status", "NO ORDER"));
-                mPreferences.putString("status", "NO ORDER");
+                mPreferences.w("old_status", mPreferences.p("status", "NO ORDER"));
+                mPreferences.w("status", "NO ORDER");
             }
-            ArrayList skuIds = BillingHelper.skuIds;
+            ArrayList skuIds = BillingManager.productIds;
             CharSequence[] ser = (CharSequence[]) skuIds.toArray(new CharSequence[skuIds.size()]);
             for (int i = 0; i < ser.length; i++) {
                 if (activity.inventory != null) if (activity.inventory.skuDetailsMap.containsKey(ser[i].toString())) {
@@ -165,31 +157,31 @@ public final class PurchaseCallbacks {
 
                         Logger.i(tag, "hasPurchase: " + s2p.productId);
                         PurchaseInfo buy = (PurchaseInfo) activity.inventory.purchaseMap.get(ser[i].toString());
-                        mPreferences.putString("status", "PURCHASED");
-                        mPreferences.putString("orderid", buy.getOrderId());
-                        mPreferences.putString("lastRestore", new Date().getTime() + "");
+                        mPreferences.w("status", "PURCHASED");
+                        mPreferences.w("orderid", buy.getOrderId());
+                        mPreferences.w("lastRestore", new Date().getTime() + "");
                         Logger.i(tag, "OrderId: " + buy.getOrderId());
-                        activity.buyButtonText = "THANK YOU - for buying :-)";
+                        activity.trialState = "THANK YOU - for buying :-)";
                     }
                 }
             }
             Logger.i(tag, "pre mPreferences.commit()");
-            SharedPreferences.Editor editor = (SharedPreferences.Editor) mPreferences.editor;
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) mPreferences.c;
             if (editor != null) {
                 editor.commit();
-                mPreferences.editor = null;
+                mPreferences.c = null;
             }
             Logger.i(tag, "pre mHelper.getSKUsToPurchase()");
 
-            if (activity.helper != null) {
-                if (BillingHelper.getSKUsToPurchase().size() != 0) {
-                    ProductInfo SKU_from_Info = (ProductInfo) BillingHelper.getSKUsToPurchase().get(0);
+            if (activity.billingManager != null) {
+                if (BillingManager.getAvailableProducts().size() != 0) {
+                    ProductInfo SKU_from_Info = (ProductInfo) BillingManager.getAvailableProducts().get(0);
                     Logger.i(tag, "pre SKU_from_Info.getPrice()");
                     String price = "";
 
                     // subscriptions have ids starting with "month" or "year"
                     String type = SKU_from_Info.productId;
-                    List offers = SKU_from_Info.offerDetails;
+                    List offers = SKU_from_Info.offers;
 
                     if (type.startsWith("month")) {
                         if (offers != null && !offers.isEmpty()) {
@@ -212,35 +204,22 @@ public final class PurchaseCallbacks {
                     } else if (SKU_from_Info.getOneTimeOffer() != null) {
                         price = SKU_from_Info.getOneTimeOffer().formattedPrice;
                     }
-                    activity.priceText = price;
+                    activity.priceInfo = price;
 
                 }
             } else {
                 Logger.i(tag, "mHelper is null!!!");
             }
             Logger.i(tag, "pre mPreferences.getString()");
-            if (mPreferences.getString("status", "NO ORDER").equalsIgnoreCase("NO ORDER")) {
-                activity.buyButtonText = "Buy Full Version";
-                if (activity.priceText != null && !activity.priceText.equalsIgnoreCase("") && !activity.priceText.equalsIgnoreCase("unknown")) {
-                    activity.buyButtonText = "Buy: " + activity.priceText;
+            if (mPreferences.p("status", "NO ORDER").equalsIgnoreCase("NO ORDER")) {
+                activity.trialState = "Buy Full Version";
+                if (activity.priceInfo != null && !activity.priceInfo.equalsIgnoreCase("") && !activity.priceInfo.equalsIgnoreCase("unknown")) {
+                    activity.trialState = "Buy: " + activity.priceInfo;
                 }
-            } else if (mPreferences.getString("status", "NO ORDER").equalsIgnoreCase("PURCHASED")) {
-                activity.buyButtonText = "THANK YOU - for buying ;-)";
+            } else if (mPreferences.p("status", "NO ORDER").equalsIgnoreCase("PURCHASED")) {
+                activity.trialState = "THANK YOU - for buying ;-)";
             }
             Logger.i(tag, "Initial inventory query finished; enabling main UI.");
-            activity.refreshUi();
-            activity.updateMenu();
-
-            if (activity.lastState.equals("")) {
-                activity.screen.showState(3);
-            } else {
-                if (GPSTrackViewer.isExpired(activity.status)) {
-                    activity.showTrial(false);
-                } else {
-                    activity.showMainScreen();
-                }
-            }
-
         }
 
     }

@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the billing result together with the list of purchases it reports.
  */
 public interface PurchaseListener {
-    void onPurchasesUpdated(BillingResponse billingResult, List purchases);
+    void onPurchasesUpdated(BillingOutcome billingResult, List purchases);
 }

@@ -3,14 +3,7 @@ package unnamed;
 import track.TrackPoint;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Typeface;
-import android.util.Log;
-import android.view.ActionMode;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.torreza.gpstrackviewer.GPSTrackViewer;
 
@@ -22,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,7 +35,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -54,13 +45,26 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-public final class TrackLoader implements StreamConnection, CancelListener, InstanceProvider {
+public final class TrackLoader implements InstanceProvider {
     // selects which role this instance plays; the four slots below are used differently per role
     public final int kind;
     public Object first;
     public Object second;
     public Object third;
     public Object fourth;
+
+    /**
+     * The track file reader: the state the KML and GPX handlers share, the two date formats
+     * readCsv tries, and the tag readNmea logs under.
+     */
+    public TrackLoader() {
+        this.kind = 0;
+        this.first = new TrackState();
+        this.second = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        this.third = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        ((SimpleDateFormat) this.third).setTimeZone(TimeZone.getTimeZone("UTC"));
+        this.fourth = "ReadNMEA";
+    }
 
     public TrackLoader(int kind) {
         this.kind = kind;
@@ -81,14 +85,6 @@ public final class TrackLoader implements StreamConnection, CancelListener, Inst
 
     public TrackLoader(int kind, boolean flag) {
         this.kind = kind;
-    }
-
-    public TrackLoader(Socket socket) throws IOException {
-        this.kind = 1;
-        this.first = socket;
-        this.second = new AtomicInteger();
-        this.third = new SocketSource(this);
-        this.fourth = new SocketSink(this);
     }
 
     public TrackLoader(Object cache, Object dispatcher, Object asyncCalls, Object readyAsyncCalls, int kind) {
@@ -139,7 +135,7 @@ public final class TrackLoader implements StreamConnection, CancelListener, Inst
             }
             boolean isValid = codepointsLength > 0;
             if (!isValid) {
-                Checks.illegalArgument("invalid metadata codepoint length");
+                Errors.illegalArgument("invalid metadata codepoint length");
                 throw null;
             }
             TrieNode idList = (TrieNode) this.third;
@@ -154,14 +150,6 @@ public final class TrackLoader implements StreamConnection, CancelListener, Inst
             }
             idList.put(meta, 0, codepointsLength2 - 1);
         }
-    }
-
-    public TrackLoader(Context context, ActionMode.Callback callback) {
-        this.kind = 8;
-        this.third = context;
-        this.first = callback;
-        this.second = new ArrayList();
-        this.fourth = new CompactMap(0);
     }
 
     public void readCsv(String file, List points, List waypoints) {
@@ -219,11 +207,6 @@ public final class TrackLoader implements StreamConnection, CancelListener, Inst
         Logger.info("TIME", "ReadCSV:  " + ((ny2 - ny1) / 1.0E9d));
     }
 
-    @Override
-    public StreamSource getSource() {
-        return (SocketSource) this.third;
-    }
-
     public void readKml(String file, List points, List waypoints, HashMap styleMap, HashMap styles) throws IOException, ParserConfigurationException, SAXException {
         Logger.info("ReadKML", "File: [" + true + "] " + file);
         points.clear();
@@ -265,15 +248,15 @@ public final class TrackLoader implements StreamConnection, CancelListener, Inst
         Logger.info("TIME", "InputStreamReader (BufferedReader):  " + ((ny3 - ny2) / 1.0E9d));
         try {
             // link each style map entry to the last style registered under its referenced id
-            for (Map.Entry mapEntry : (Set<Map.Entry>) ((ConcurrentHashMap) trackState.stylesById).entrySet()) {
+            for (Map.Entry mapEntry : (Set<Map.Entry>) ((ConcurrentHashMap) trackState.styles).entrySet()) {
                 for (Style loopStyle2 : (List<Style>) mapEntry.getValue()) {
                     if (loopStyle2 instanceof ConcurrentCaches) {
                         ConcurrentCaches loopMap2 = (ConcurrentCaches) loopStyle2;
                         for (Map.Entry mappingEntry : (Set<Map.Entry>) loopMap2.secondaryCache.entrySet()) {
                             String name = (String) mappingEntry.getKey();
                             String styleRefKey = (String) mappingEntry.getValue();
-                            if (((ConcurrentHashMap) trackState.stylesById).containsKey(styleRefKey)) {
-                                List<Style> linkedStyles = (List) ((ConcurrentHashMap) trackState.stylesById).get(styleRefKey);
+                            if (((ConcurrentHashMap) trackState.styles).containsKey(styleRefKey)) {
+                                List<Style> linkedStyles = (List) ((ConcurrentHashMap) trackState.styles).get(styleRefKey);
                                 if (!loopMap2.primaryCache.containsKey(name)) {
                                     loopMap2.primaryCache.put(name, linkedStyles.get(linkedStyles.size() - 1));
                                 }
@@ -289,9 +272,18 @@ public final class TrackLoader implements StreamConnection, CancelListener, Inst
         Logger.info("TIME", "ParseKML_Univ:  " + ((ny4 - ny1) / 1.0E9d));
     }
 
-    @Override
-    public StreamSink getSink() {
-        return (SocketSink) this.fourth;
+    // tracks and routes go into styles, the map readKml fills with lines
+    public void readGpx(String file, List points, List waypoints, HashMap styleMap, HashMap styles) throws IOException, ParserConfigurationException, SAXException {
+        Logger.info("ReadGPX", "File: " + file);
+        points.clear();
+        waypoints.clear();
+        styleMap.clear();
+        styles.clear();
+        long ny1 = System.nanoTime();
+        SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
+        sp.parse(new File(file), new GpxHandler((TrackState) this.first, points, new StringBuilder(), waypoints, styles));
+        long ny2 = System.nanoTime();
+        Logger.info("TIME", "ReadGPX:  " + ((ny2 - ny1) / 1.0E9d));
     }
 
     public void readNmea(String filePath, List points, List waypoints) throws IOException {
@@ -428,37 +420,8 @@ public final class TrackLoader implements StreamConnection, CancelListener, Inst
                 getExecutor();
                 throw null;
             }
-            Checks.fail();
+            Errors.fail();
         }
-    }
-
-    public ActionModeWrapper getActionMode(SupportActionMode callback) {
-        int count = ((ArrayList) this.second).size();
-        for (int i = 0; i < count; i++) {
-            ActionModeWrapper mode = (ActionModeWrapper) ((ArrayList) this.second).get(i);
-            if (mode != null && mode.wrappedMode == callback) {
-                return mode;
-            }
-        }
-        ActionModeWrapper mode2 = new ActionModeWrapper((Context) this.third, callback);
-        ((ArrayList) this.second).add(mode2);
-        return mode2;
-    }
-
-    public boolean onActionItemClicked2(SupportActionMode callback, MenuItem menuItem) {
-        return ((ActionMode.Callback) this.first).onActionItemClicked(getActionMode(callback), new MenuItemWrapper((Context) this.third, (SupportMenuItem) menuItem));
-    }
-
-    public boolean onCreateActionMode(SupportActionMode callback, MenuPopupHelper menu) {
-        ActionMode.Callback callback2 = (ActionMode.Callback) this.first;
-        ActionModeWrapper mode = getActionMode(callback);
-        CompactMap menus = (CompactMap) this.fourth;
-        Menu wrapperMenu = (Menu) menus.get(menu);
-        if (wrapperMenu == null) {
-            wrapperMenu = new MenuWrapper((Context) this.third, menu);
-            menus.put(menu, wrapperMenu);
-        }
-        return callback2.onCreateActionMode(mode, wrapperMenu);
     }
 
     public void showFileChooser(String path, GPSTrackViewer ma) {
@@ -573,27 +536,5 @@ public final class TrackLoader implements StreamConnection, CancelListener, Inst
         builder.setItems((String[]) this.second, new FileClickListener(this, ma));
         builder.setNegativeButton("Cancel", new CancelClickListener(this));
         builder.create().show();
-    }
-
-    @Override
-    public void onCancel() {
-        View view = (View) this.first;
-        view.clearAnimation();
-        ((ViewGroup) this.second).endViewTransition(view);
-        ((androidx.fragment.app.d) this.third).a();
-        if (androidx.fragment.app.m.G(2)) {
-            Log.v("FragmentManager", "Animation from operation " + ((androidx.fragment.app.r) this.fourth) + " has been cancelled.");
-        }
-    }
-
-    @Override
-    public String toString() {
-        switch (this.kind) {
-            case 1:
-                String socket = ((Socket) this.first).toString();
-                return socket;
-            default:
-                return super.toString();
-        }
     }
 }

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.a_2;
+
 import com.torreza.gpstrackviewer.GPSTrackViewer;
 import com.torreza.gpstrackviewer.LegalNoticesActivity;
 import com.google.android.gms.internal.play_billing.zzbl;
@@ -14,6 +16,8 @@ import com.google.android.gms.location.LocationServices;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import viewer.BillingManager;
 
 /**
  * Handles item clicks for several dialogs. The constructor's type selects which dialog this is,
@@ -37,34 +41,28 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                 {
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     String tag = viewer.logTag;
-                    Settings.locationMode = 0;
-                    Settings.save();
+                    a_2.f_3 = 0;
+                    a_2.save();
                     // Item 0 sets mode 1 and stops location updates, item 1 sets mode 2 and
-                    // restarts them, item 2 sets mode 3, stops them and resets the request state
-                    // to 0. Any other index changes no mode but still saves settings and
-                    // refreshes.
+                    // restarts them, item 2 sets mode 3 and stops them. Any other index changes no
+                    // mode but still saves settings and refreshes.
                     if (which != 0) {
                         if (which != 1) {
                             if (which == 2) {
-                                viewer.locationMode = 3;
+                                viewer.modeFollow = 3;
                                 Logger.log(tag, "stopLocationUpdates prior calling removeLocationUpdates");
-                                LocationServices.FusedLocationApi.removeLocationUpdates(viewer.apiClient, viewer);
-                                viewer.locationRequestState = 0;
+                                LocationServices.FusedLocationApi.removeLocationUpdates(viewer.mGoogleApiClient, viewer);
                             }
                         } else {
-                            viewer.locationMode = 2;
-                            // The request state is set to -1 only after startLocationUpdates has
-                            // returned.
+                            viewer.modeFollow = 2;
                             viewer.startLocationUpdates(true);
-                            viewer.locationRequestState = -1;
                         }
                     } else {
-                        viewer.locationMode = 1;
-                        viewer.locationRequestState = -1;
+                        viewer.modeFollow = 1;
                         Logger.log(tag, "stopLocationUpdates prior calling removeLocationUpdates");
-                        LocationServices.FusedLocationApi.removeLocationUpdates(viewer.apiClient, viewer);
+                        LocationServices.FusedLocationApi.removeLocationUpdates(viewer.mGoogleApiClient, viewer);
                     }
-                    viewer.refreshView();
+                    viewer.updateDrawerItems();
                     return;
                 }
             case 1 :
@@ -72,37 +70,37 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     // The raw item index is saved, but the viewer gets index plus one (0..2
                     // becomes 1..3). An index outside 0..2 is still saved but leaves
-                    // viewer.trackMode unchanged.
-                    Settings.trackMode = which;
-                    Settings.save();
+                    // viewer.modeBearing unchanged.
+                    a_2.g = which;
+                    a_2.save();
                     if (which != 0) {
                         if (which != 1) {
                             if (which == 2) {
-                                viewer.trackMode = 3;
+                                viewer.modeBearing = 3;
                             }
                         } else {
-                            viewer.trackMode = 2;
+                            viewer.modeBearing = 2;
                         }
                     } else {
-                        viewer.trackMode = 1;
+                        viewer.modeBearing = 1;
                     }
-                    viewer.refreshView();
+                    viewer.updateDrawerItems();
                     return;
                 }
             case 2 :
                 {
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     // Same mapping as track mode but with two items: 0 and 1 become 1 and 2.
-                    Settings.followMode = which;
-                    Settings.save();
+                    a_2.h = which;
+                    a_2.save();
                     if (which != 0) {
                         if (which == 1) {
-                            viewer.followMode = 2;
+                            viewer.modeTilt = 2;
                         }
                     } else {
-                        viewer.followMode = 1;
+                        viewer.modeTilt = 1;
                     }
-                    viewer.refreshView();
+                    viewer.updateDrawerItems();
                     return;
                 }
             case 3 :
@@ -110,16 +108,16 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     // Same as follow mode: 0 and 1 become 1 and 2, and other indexes are saved
                     // without changing the viewer.
-                    Settings.markerMode = which;
-                    Settings.save();
+                    a_2.i = which;
+                    a_2.save();
                     if (which != 0) {
                         if (which == 1) {
-                            viewer.markerMode = 2;
+                            viewer.modeZoom = 2;
                         }
                     } else {
-                        viewer.markerMode = 1;
+                        viewer.modeZoom = 1;
                     }
-                    viewer.refreshView();
+                    viewer.updateDrawerItems();
                     return;
                 }
             // Starts a purchase flow for the first available product. The billing checks run in
@@ -128,7 +126,7 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                 {
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     String tag = viewer.logTag;
-                    BillingManager billing = viewer.billing;
+                    BillingManager billing = viewer.billingManager;
                     if (billing == null) {
                         Logger.toast(viewer, tag, "In App Billing is not supported on your device", 1);
                     } else if (!billing.ready) {
@@ -156,7 +154,7 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                                         ProductInfo product = (ProductInfo) o;
                                         String productId = product.productId;
                                         productsById.put(productId, product);
-                                        ProductPurchase details = billing.findPurchase(productId);
+                                        PurchaseInfo details = billing.findPurchase(productId);
                                         if (details != null) {
                                             detailsById.put(productId, details);
                                         }
@@ -168,7 +166,7 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                                         ProductInfo product = (ProductInfo) o;
                                         String productId = product.productId;
                                         productsById.put(productId, product);
-                                        ProductPurchase details = billing.findPurchase(productId);
+                                        PurchaseInfo details = billing.findPurchase(productId);
                                         if (details != null) {
                                             detailsById.put(productId, details);
                                         }
@@ -220,7 +218,7 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                                         if (TextUtils.isEmpty(offerToken)) {
                                             Errors.illegalArgument("offerToken can not be empty");
                                             // This early return, and the ones below, skip
-                                            // closeDialog, so the dialog stays open.
+                                            // dismiss, so the dialog stays open.
                                             return;
                                         } else {
                                             params.token = offerToken;
@@ -260,20 +258,19 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                                     // The flow is launched on the billing manager's own activity,
                                     // not on this listener's activity. Only the response code is
                                     // logged here.
-                                    BillingResponse result = billing.client.launchFlow(billing.activity, flowParams);
+                                    BillingOutcome result = billing.billingClient.launchFlow(billing.activity, flowParams);
                                     Logger.write(billing.logTag, "responseCode: " + result.responseCode, true);
                                 }
                             }
                         }
                     }
-                    viewer.closeDialog(true);
+                    dialog.dismiss();
                     return;
                 }
             case 5 :
                 {
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
-                    byte[] bytes = GPSTrackViewer.sharedData;
-                    viewer.closeDialog(true);
+                    dialog.dismiss();
                     return;
                 }
             case 6 :
@@ -283,24 +280,23 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                     // Item indexes follow the menu order, not the numeric order: 0 opens a track,
                     // 1..5 pick a map type, 6 shows purchase options, 7 opens the legal notices.
                     if (which == 0) {
-                        byte[] bytes = GPSTrackViewer.sharedData;
-                        viewer.openTrack();
+                        viewer.displayView(0);
                     } else if (which == 7) {
                         viewer.startActivity(new Intent(viewer, LegalNoticesActivity.class));
                     } else if (which == 1) {
-                        viewer.map.setMapType(1);
+                        viewer.googleMap.setMapType(1);
                     } else if (which == 2) {
-                        viewer.map.setMapType(3);
+                        viewer.googleMap.setMapType(3);
                     } else if (which == 3) {
-                        viewer.map.setMapType(2);
+                        viewer.googleMap.setMapType(2);
                     } else if (which == 4) {
-                        viewer.map.setMapType(4);
+                        viewer.googleMap.setMapType(4);
                     } else if (which == 5) {
-                        viewer.map.setMapType(0);
+                        viewer.googleMap.setMapType(0);
                     } else if (which == 6) {
                         // Uses the same three billing checks as the purchase branch, then shows
                         // the options instead of launching a flow.
-                        BillingManager billing = viewer.billing;
+                        BillingManager billing = viewer.billingManager;
                         if (billing == null) {
                             Logger.toast(viewer, tag, "In App Billing is not supported on your device", 1);
                         } else if (!billing.ready) {
@@ -309,7 +305,7 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                         } else if (billing.busy) {
                             Logger.toast(viewer, tag, "Please retry in 10 seconds", 1);
                         } else {
-                            viewer.showPurchaseOptions();
+                            viewer.showBuyDialog();
                         }
                     }
                     // Unlike the other dialog types, this branch never closes the dialog itself.

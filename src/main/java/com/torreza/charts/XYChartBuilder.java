@@ -136,7 +136,7 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
             // the HH:mm pattern.
             TimeAxisRenderer timeChart = new TimeAxisRenderer(
                     speedTimeDataset, speedTimeMultiRenderer);
-            timeChart.dateFormat = "HH:mm";
+            timeChart.dateFormatPattern = "HH:mm";
             speedTimeChart = new GraphicalView(this, timeChart);
             speedTimeMultiRenderer.clickEnabled = true;
             speedTimeMultiRenderer.selectableBuffer = 10;
@@ -330,7 +330,7 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
                 // back until they differ. If every point equals the first, the loop ends at -1 and
                 // the list is unchanged.
                 if (!((TrackPoint) simplified.get(0)).equals(simplified.get(last))) {
-                    AppUtils.simplifySegment(simplified, first, last, keptIndices);
+                    AppUtils.douglasPeucker(simplified, first, last, keptIndices);
                     ArrayList reduced = new ArrayList();
                     // Sorting makes the reduced list follow track order, whatever order the
                     // indices were added in.

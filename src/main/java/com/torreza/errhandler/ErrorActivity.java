@@ -25,6 +25,7 @@ public class ErrorActivity extends Activity {
         errorCount++;
         if (errorCount>10) {
             finish();
+            return;
         }
         // The launching intent must carry extras; without them b is null and the reads below
         // throw.

@@ -97,17 +97,16 @@ import model.NavDrawerItem;
 
 import permission.PermissionRequests;
 
-import reader.Style;
-import reader.StyleMap;
-import reader.TrackReader;
+import unnamed.Style;
+import unnamed.ConcurrentCaches;
+import unnamed.TrackLoader;
 
-import scale.ScaleState;
+import unnamed.ScaleBarCalculator;
 
-import track.StyledTrackPoint;
+import unnamed.AdvLocationPoint;
 import track.TrackPoint;
 
 import unnamed.Logger;
-import util.FilePicker;
 import util.ModeTable;
 
 import viewer.BillingManager;
@@ -117,14 +116,14 @@ import viewer.DrawerItemLongClickListener;
 import viewer.DrawerToggle;
 import viewer.FileSortComparator;
 import viewer.MapReadyCallback;
-import viewer.OptionsMenuListener;
 import viewer.ToggleListener;
 import viewer.TrackFileFilter;
 import viewer.TrackInfoWindowAdapter;
-import viewer.ViewerCallbacks;
-import viewer.ViewerDialogListener;
 import viewer.ViewerTask;
 import unnamed.AppUtils;
+import unnamed.Inventory;
+import unnamed.PurchaseCallbacks;
+import unnamed.ViewerDialogClickListener;
 
 public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCameraMoveListener,
         GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraChangeListener, LocationListener,
@@ -156,7 +155,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
     public boolean showMarkers = true;
 
-    public final TrackReader trackReader = new TrackReader();
+    public final TrackLoader trackReader = new TrackLoader();
 
     public String filePath = "";
 
@@ -194,9 +193,10 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
     public String trialState = "";
     public String priceInfo = "";
+    public Inventory inventory;
 
     public ToggleListener toggleListener = null;
-    public final ViewerCallbacks purchaseListener = new ViewerCallbacks(this);
+    public final PurchaseCallbacks purchaseListener = new PurchaseCallbacks(this);
 
     public final Handler handler = new Handler();
 
@@ -481,7 +481,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
         linkedHashMapPokal.put("Keep 7 days", 1); // key=Text for Dialog, int=clean up mode
         linkedHashMapPokal.put("Keep 20 entries", 2);
-        linkedHashMapPokal.put("Clear all", 3);
+        linkedHashMapPokal.put("Clear all", 4);
 
         Set pokalName = linkedHashMapPokal.keySet();
         for(Object pokal : pokalName) {
@@ -489,7 +489,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         }
 
         // negative button click listener
-        alertPokalAuswahl.setNegativeButton("Cancel", new ViewerDialogListener(this, 6));
+        alertPokalAuswahl.setNegativeButton("Cancel", new ViewerDialogClickListener(this, 5));
 
         // item click listener
         alertPokalAuswahl.setAdapter(dialogArrayAdapter, new DialogItemListener(this, dialogArrayAdapter, linkedHashMapPokal, 2));
@@ -542,7 +542,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             return;
         }
 
-        PreferenceObfuscator po = new PreferenceObfuscator(salt, getPackageName(), AppUtils.deviceId);
+        PreferenceObfuscator po = new PreferenceObfuscator(salt, getPackageName(), AppUtils.buildTag);
         SharedPreferences sdPrefs = getBaseContext().getSharedPreferences("flashlight", Context.MODE_PRIVATE);
         k_2 sdStorage = new k_2(sdPrefs, po);
 
@@ -619,12 +619,12 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 // Only the first point's style is applied to the whole polygon. get(0) throws on
                 // an empty list, so every list in polygonTracks must hold at least one point.
                 TrackPoint check3 = currentTrk3.get(0);
-                if(check3 instanceof StyledTrackPoint) {
-                    Style itmTrk3 = ((StyledTrackPoint) check3).style;
+                if(check3 instanceof AdvLocationPoint) {
+                    Style itmTrk3 = ((AdvLocationPoint) check3).origin;
                     if(itmTrk3 != null) {
-                        if(itmTrk3 instanceof StyleMap) {
-                            StyleMap mapStyle = (StyleMap) itmTrk3;
-                            Style tmp_itmTrk = (Style) mapStyle.styles.get("normal");
+                        if(itmTrk3 instanceof ConcurrentCaches) {
+                            ConcurrentCaches mapStyle = (ConcurrentCaches) itmTrk3;
+                            Style tmp_itmTrk = (Style) mapStyle.primaryCache.get("normal");
 
                             if(tmp_itmTrk != null) {
                                 // Color 0 (transparent) is replaced by opaque black and written
@@ -685,12 +685,12 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 // As with polygons, the first point's style applies to the whole line, and the
                 // list must not be empty.
                 TrackPoint check2 = currentTrk2.get(0);
-                if(check2 instanceof StyledTrackPoint) {
-                    Style itmTrk2 = ((StyledTrackPoint) check2).style;
+                if(check2 instanceof AdvLocationPoint) {
+                    Style itmTrk2 = ((AdvLocationPoint) check2).origin;
                     if(itmTrk2 != null) {
-                        if(itmTrk2 instanceof StyleMap) {
-                            StyleMap mapStyle = (StyleMap) itmTrk2;
-                            Style tmp_itmTrk = (Style) mapStyle.styles.get("normal");
+                        if(itmTrk2 instanceof ConcurrentCaches) {
+                            ConcurrentCaches mapStyle = (ConcurrentCaches) itmTrk2;
+                            Style tmp_itmTrk = (Style) mapStyle.primaryCache.get("normal");
 
                             if(tmp_itmTrk != null) {
                                 if(tmp_itmTrk.color == 0)
@@ -753,16 +753,16 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         }
 
         if (usePicker || outdatedAndroidVersion) {
-            FilePicker mDialog = new FilePicker();
+            TrackLoader mDialog = new TrackLoader(2, false);
 
             // Start in the folder of the current file if it exists
             File exportDir = new File(filePath);
-            mDialog.listener = new ViewerCallbacks(this);
+            mDialog.fourth = new PurchaseCallbacks(this);
             if (exportDir.exists()) {
                 // FilePicker starts in the current file's folder if that file exists, else at "/".
-                mDialog.show(this, exportDir.getParent());
+                mDialog.showFileChooser(exportDir.getParent(), this);
             } else {
-                mDialog.show(this, "/");
+                mDialog.showFileChooser("/", this);
             }
         }
     }
@@ -802,13 +802,13 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 } else if (filePath.toLowerCase().endsWith(".gpx")) {
                     trackReader.readGpx(filePath, tracks, waypoints, polygonTracks, polylineTracks);
                 } else if (filePath.toLowerCase().endsWith(".csv")) {
-                    trackReader.readCsv(subject, filePath, trackPointss);
+                    trackReader.readCsv(filePath, subject, trackPointss);
                 } else if (filePath.toLowerCase().endsWith(".txt")) {
-                    trackReader.readNmea(subject, filePath, trackPointss);
+                    trackReader.readNmea(filePath, subject, trackPointss);
                 } else if (filePath.toLowerCase().endsWith(".nmea")) {
-                    trackReader.readNmea(subject, filePath, trackPointss);
+                    trackReader.readNmea(filePath, subject, trackPointss);
                 } else if (filePath.toLowerCase().endsWith(".gps")) {
-                    trackReader.readNmea(subject, filePath, trackPointss);
+                    trackReader.readNmea(filePath, subject, trackPointss);
                 } else {
                     getActionBar().setSubtitle(null);
                 }
@@ -985,7 +985,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     @Override
     public final void onCameraChange(CameraPosition position) {
         if (googleMap != null && mapScaleView != null) {
-            ScaleState scaleState = mapScaleView.b;
+            ScaleBarCalculator scaleState = mapScaleView.b;
             scaleState.zoom = position.zoom;
             scaleState.latitude = position.target.latitude;
             mapScaleView.a();
@@ -996,7 +996,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     public final void onCameraIdle() {
         if (googleMap != null && mapScaleView != null) {
             CameraPosition cameraPosition = googleMap.getCameraPosition();
-            ScaleState scaleState = mapScaleView.b;
+            ScaleBarCalculator scaleState = mapScaleView.b;
             scaleState.zoom = cameraPosition.zoom;
             scaleState.latitude = cameraPosition.target.latitude;
             mapScaleView.a();
@@ -1007,7 +1007,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     public final void onCameraMove() {
         if (googleMap != null && mapScaleView != null) {
             CameraPosition cameraPosition = googleMap.getCameraPosition();
-            ScaleState scaleState = mapScaleView.b;
+            ScaleBarCalculator scaleState = mapScaleView.b;
             scaleState.zoom = cameraPosition.zoom;
             scaleState.latitude = cameraPosition.target.latitude;
             mapScaleView.a();
@@ -1086,7 +1086,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             activity = this;
 
             // Get track count
-            PreferenceObfuscator po = new PreferenceObfuscator(salt, getPackageName(), AppUtils.deviceId);
+            PreferenceObfuscator po = new PreferenceObfuscator(salt, getPackageName(), AppUtils.buildTag);
             SharedPreferences sdPrefs = getBaseContext().getSharedPreferences("flashlight", Context.MODE_PRIVATE);
 
             String trackCount_ = "0";
@@ -1120,8 +1120,8 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
             // Builds other than variant 1 show " d" and the variant number in the title, for
             // example " d2".
-            if (AppUtils.getVariant(this) != 1)
-                mTitle = mDrawerTitle = getTitle() + " d" + AppUtils.getVariant(this);
+            if (AppUtils.checkBuildType(this) != 1)
+                mTitle = mDrawerTitle = getTitle() + " d" + AppUtils.checkBuildType(this);
 
             // load slide menu items
             navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
@@ -1283,7 +1283,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     if (ext != null) {
                         File outFile;
                         try {
-                            outFile = new File(getCacheDir(), fileNameFromUrl(displayName));
+                            outFile = new File(getCacheDir(), extractedFileName);
                         } catch (Exception ex4) {
                             outFile = File.createTempFile("temp", ext, getCacheDir());
                             shouldDelete = true;
@@ -1325,7 +1325,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 if (googleMap == null) {
                     // getMapAsync delivers the map later, so googleMap can still be null after
                     // onCreate. The methods here check for that.
-                    SupportMapFragment fm = (SupportMapFragment) d.a.l.J(R.id.map1);
+                    SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map1);
                     fm.getMapAsync(new MapReadyCallback(this));
                 }
             } catch(Exception ex3) {
@@ -1500,11 +1500,10 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 // keys, including back, go on to the default handling.
                 if (keyCode == KeyEvent.KEYCODE_MENU) {
 
-                    View drawer = mDrawerLayout.d(Gravity.LEFT);
-                    if (drawer != null && DrawerLayout.n(drawer)) {
-                        mDrawerLayout.c(false);
+                    if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        mDrawerLayout.closeDrawers();
                     } else {
-                        mDrawerLayout.p(Gravity.LEFT);
+                        mDrawerLayout.openDrawer(Gravity.LEFT);
                     }
 
                     return true;
@@ -1551,25 +1550,19 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         // The drawer toggle handles the home button
         if (item != null && item.getItemId() == android.R.id.home && mDrawerToggle.drawerIndicatorEnabled) {
             DrawerLayout toggleLayout = mDrawerToggle.drawerLayout;
-            View drawer = toggleLayout.d(Gravity.START);
-            if (drawer != null && DrawerLayout.n(drawer)) {
-                View openDrawer = toggleLayout.d(Gravity.START);
-                if (openDrawer == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(Gravity.START));
-                }
-                toggleLayout.b(openDrawer);
+            if (toggleLayout.isDrawerOpen(Gravity.START)) {
+                toggleLayout.closeDrawer(Gravity.START);
             } else {
-                toggleLayout.p(Gravity.START);
+                toggleLayout.openDrawer(Gravity.START);
             }
             return true;
         } else if(item.getItemId() == R.id.action_settings) {
             return true;
         } else if(item.getItemId() == R.string.app_name) {
-            View drawer = mDrawerLayout.d(Gravity.LEFT);
-            if (drawer != null && DrawerLayout.n(drawer)) {
-                mDrawerLayout.c(false);
+            if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                mDrawerLayout.closeDrawers();
             } else {
-                mDrawerLayout.p(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
             }
             return true;
         }
@@ -1595,7 +1588,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     "Legal"
             };
             AlertDialog.Builder menuDialog = new AlertDialog.Builder(this);
-            menuDialog.setItems(menuArray, new OptionsMenuListener(this));
+            menuDialog.setItems(menuArray, new ViewerDialogClickListener(this, 6));
             AlertDialog alertMenu = menuDialog.create();
             alertMenu.show();
         }
@@ -1637,7 +1630,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
-        DrawerLayout.l(mDrawerList);
+        mDrawerLayout.isDrawerOpen(mDrawerList);
         menu.findItem(R.id.action_settings).setVisible(false);
 
         return super.onPrepareOptionsMenu(menu);
@@ -1980,7 +1973,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 dialogArrayAdapter.add((String) pokal);
             }
             // negative button click listener
-            alertPokalAuswahl.setNegativeButton("Cancel", new ViewerDialogListener(this, 5));
+            alertPokalAuswahl.setNegativeButton("Cancel", new ViewerDialogClickListener(this, 5));
 
             // item click listener
             alertPokalAuswahl.setAdapter(dialogArrayAdapter, new DialogItemListener(this, dialogArrayAdapter, linkedHashMapPokal, 1));
@@ -2032,7 +2025,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 dialogArrayAdapter.add((String) pokal);
             }
             // negative button click listener
-            alertPokalAuswahl.setNegativeButton("Cancel", new ViewerDialogListener(this, 4));
+            alertPokalAuswahl.setNegativeButton("Cancel", new ViewerDialogClickListener(this, 5));
 
             // item click listener
             alertPokalAuswahl.setAdapter(dialogArrayAdapter, new DialogItemListener(this, dialogArrayAdapter, linkedHashMapPokal, 0));
@@ -2087,7 +2080,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 };
             AlertDialog.Builder menu_settings = new AlertDialog.Builder(this);
             menu_settings.setTitle("Follow");
-            menu_settings.setItems(menuArray, new ViewerDialogListener(this, 0));
+            menu_settings.setItems(menuArray, new ViewerDialogClickListener(this, 0));
             menu_settings.create().show();
             break;
         }
@@ -2099,7 +2092,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 };
             AlertDialog.Builder menu_settings = new AlertDialog.Builder(this);
             menu_settings.setTitle("Bearing");
-            menu_settings.setItems(menuArray, new ViewerDialogListener(this, 1));
+            menu_settings.setItems(menuArray, new ViewerDialogClickListener(this, 1));
             menu_settings.create().show();
             break;
         }
@@ -2111,7 +2104,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             };
             AlertDialog.Builder menu_settings = new AlertDialog.Builder(this);
             menu_settings.setTitle("Tilt");
-            menu_settings.setItems(menuArray, new ViewerDialogListener(this, 2));
+            menu_settings.setItems(menuArray, new ViewerDialogClickListener(this, 2));
             menu_settings.create().show();
             break;
         }
@@ -2123,7 +2116,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 };
             AlertDialog.Builder menu_settings = new AlertDialog.Builder(this);
             menu_settings.setTitle("Zoom");
-            menu_settings.setItems(menuArray, new ViewerDialogListener(this, 3));
+            menu_settings.setItems(menuArray, new ViewerDialogClickListener(this, 3));
             menu_settings.create().show();
             break;
         }
@@ -2132,7 +2125,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             Intent np = new Intent(this, XYChartBuilder.class);
             Bundle npBundle = new Bundle();
             // Hand-off through a static field. The chart reads the live overview list, not a copy.
-            XYChartBuilder.trackPoints = overviewTrack;
+            XYChartBuilder.points = overviewTrack;
 
             startActivity(np);
             break;
@@ -2171,7 +2164,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
         // update selected item, then close the drawer
         mDrawerList.setItemChecked(checked_position, true);
-        mDrawerLayout.b(mDrawerList);
+        mDrawerLayout.closeDrawer(mDrawerList);
         Log.e("MainActivity", "Error in creating fragment");
     }
 
@@ -2218,8 +2211,8 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
         menu_settings.setMessage(messageText);
 
-        menu_settings.setPositiveButton("Buy", new ViewerDialogListener(this, 7));
-        menu_settings.setNegativeButton("Later", new ViewerDialogListener(this, 8));
+        menu_settings.setPositiveButton("Buy", new ViewerDialogClickListener(this, 4));
+        menu_settings.setNegativeButton("Later", new ViewerDialogClickListener(this, 5));
 
         try {
             menu_settings.show();

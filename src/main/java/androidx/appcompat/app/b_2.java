@@ -1,0 +1,27 @@
+package androidx.appcompat.app;
+
+import android.view.View;
+
+import com.torreza.gpstrackviewer.GPSTrackViewer;
+
+/**
+ * Click listener whose kind picks the job. Kind 3 is the my-location button: the camera goes to
+ * the current position.
+ */
+public final class b_2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public b_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (kind == 3) {
+            // bearing 0 keeps the camera's bearing
+            ((GPSTrackViewer) target).followLocation(null, 0);
+        }
+    }
+}

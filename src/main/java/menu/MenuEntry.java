@@ -1,0 +1,7 @@
+package menu;
+
+/**
+ * An entry of the menu lists that onCreate builds.
+ */
+public class MenuEntry {
+}

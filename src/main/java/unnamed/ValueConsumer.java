@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a value.
+ */
+public interface ValueConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,7 @@
+package viewer;
+
+/**
+ * The viewer keeps a field of this type, which this version never sets.
+ */
+public final class ToggleListener {
+}
