@@ -15,8 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -25,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +37,7 @@ public class ErrorReportTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         ErrorActivity.errorCount = 0;
     }
 
@@ -73,6 +72,7 @@ public class ErrorReportTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Report error [1]", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertArrayEquals(new String[] {"dev@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -113,7 +113,12 @@ public class ErrorReportTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[] {new Signature("00ff")};
         AppUtils.checked = false;
-        assertEquals(0, AppUtils.checkBuildType(app));
-        assertEquals(info.signatures[0].hashCode() + ", 0", AppUtils.signatureHashes);
+        try {
+            assertEquals(0, AppUtils.checkBuildType(app));
+            assertEquals(info.signatures[0].hashCode() + ", 0", AppUtils.signatureHashes);
+        } finally {
+            // The next start checks again, with the signatures it finds then
+            AppUtils.checked = false;
+        }
     }
 }

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    private static final String[] MAP_TYPES = {"none", "normal", "satellite", "terrain", "hybrid"};
+
     @Test
     public void start() {
         String track = System.getProperty("track", "");
@@ -61,7 +63,7 @@ public class Start {
         GoogleMap map = viewer.googleMap;
         if (map != null) {
             CameraPosition camera = map.getCameraPosition();
-            System.out.println("Map type: " + map.getMapType() + ", camera " + point(camera.target)
+            System.out.println("Map type: " + MAP_TYPES[map.getMapType()] + ", camera " + point(camera.target)
                     + " zoom " + camera.zoom + " bearing " + camera.bearing + " tilt " + camera.tilt);
             for (Marker marker : map.getMarkers()) {
                 System.out.println("  Marker " + point(marker.getPosition()) + " " + marker.getTitle()
