@@ -1,7 +1,8 @@
 /*
- * Stand-in for the License Verification Library's obfuscator: obfuscates stored strings with AES,
- * keyed by the salt, package name and device id given, and restores them; a value that does not
- * restore throws ValidationException.
+ * Stand-in for the licensing library's preference obfuscator: stores strings encrypted with
+ * AES-GCM under a key made from the salt, package name and device id given, and restores them; a
+ * value that does not restore (not ours, changed, or stored under another key) throws
+ * ValidationException.
  */
 package licensing;
 
@@ -9,26 +10,26 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class PreferenceObfuscator {
-    private static final String HEADER = "licensing.PreferenceObfuscator-1|";
+    private static final int IV_LENGTH = 12;
     private final SecretKeySpec key;
 
-    public PreferenceObfuscator(byte[] salt, String applicationId, String deviceId) {
+    public PreferenceObfuscator(byte[] salt, String packageName, String deviceId) {
         try {
-            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
-            PBEKeySpec spec = new PBEKeySpec((applicationId + deviceId).toCharArray(), salt, 1024, 256);
-            key = new SecretKeySpec(factory.generateSecret(spec).getEncoded(), "AES");
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(salt);
+            digest.update((packageName + "\n" + deviceId).getBytes(StandardCharsets.UTF_8));
+            key = new SecretKeySpec(digest.digest(), "AES");
         } catch (GeneralSecurityException e) {
-            throw new RuntimeException("Invalid environment", e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -37,16 +38,16 @@ public class PreferenceObfuscator {
             return null;
         }
         try {
-            byte[] iv = new byte[16];
+            byte[] iv = new byte[IV_LENGTH];
             new SecureRandom().nextBytes(iv);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
-            byte[] encrypted = cipher.doFinal((HEADER + original).getBytes(StandardCharsets.UTF_8));
-            byte[] stored = Arrays.copyOf(iv, iv.length + encrypted.length);
-            System.arraycopy(encrypted, 0, stored, iv.length, encrypted.length);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
+            byte[] encrypted = cipher.doFinal(original.getBytes(StandardCharsets.UTF_8));
+            byte[] stored = Arrays.copyOf(iv, IV_LENGTH + encrypted.length);
+            System.arraycopy(encrypted, 0, stored, IV_LENGTH, encrypted.length);
             return Base64.encodeToString(stored, Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
-            throw new RuntimeException("Invalid environment", e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -56,21 +57,11 @@ public class PreferenceObfuscator {
         }
         try {
             byte[] stored = Base64.decode(obfuscated, Base64.DEFAULT);
-            if (stored.length < 32) {
-                throw new ValidationException("Too short: " + obfuscated);
-            }
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(stored, 0, 16));
-            String result = new String(cipher.doFinal(stored, 16, stored.length - 16), StandardCharsets.UTF_8);
-            // A wrong key can still decrypt to something; only the header shows it is ours.
-            if (!result.startsWith(HEADER)) {
-                throw new ValidationException("Header not found (invalid data or key): " + obfuscated);
-            }
-            return result.substring(HEADER.length());
-        } catch (IllegalArgumentException e) {
-            throw new ValidationException(e.getMessage() + ": " + obfuscated);
-        } catch (GeneralSecurityException e) {
-            throw new ValidationException(e.getMessage() + ": " + obfuscated);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, stored, 0, IV_LENGTH));
+            return new String(cipher.doFinal(stored, IV_LENGTH, stored.length - IV_LENGTH), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new ValidationException("Not a stored value: " + obfuscated);
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the License Verification Library's ValidationException: a stored value that does
+ * Stand-in for the licensing library's ValidationException: a stored value that does
  * not restore.
  */
 package licensing;

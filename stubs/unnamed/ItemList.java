@@ -1,15 +1,15 @@
 /*
  * Stand-in for the immutable list the app builds its purchase parameters in (Guava's
- * ImmutableList, as ItemLists.of makes it).
+ * ImmutableList, as ItemLists.of makes it), and the base of the billing library's own (zzca).
  */
 package unnamed;
 
 import java.util.AbstractList;
 
-public final class ItemList extends AbstractList {
+public class ItemList extends AbstractList {
     private final Object[] items;
 
-    ItemList(Object[] items) {
+    protected ItemList(Object[] items) {
         this.items = items.clone();
     }
 

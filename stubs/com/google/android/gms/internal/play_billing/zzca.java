@@ -4,14 +4,13 @@
  */
 package com.google.android.gms.internal.play_billing;
 
-import java.util.AbstractList;
 import java.util.Collection;
 
-public final class zzca extends AbstractList {
-    private final Object[] items;
+import unnamed.ItemList;
 
+public final class zzca extends ItemList {
     private zzca(Object[] items) {
-        this.items = items;
+        super(items);
     }
 
     public static zzca zzk() {
@@ -20,15 +19,5 @@ public final class zzca extends AbstractList {
 
     public static zzca zzj(Collection items) {
         return new zzca(items.toArray());
-    }
-
-    @Override
-    public Object get(int index) {
-        return items[index];
-    }
-
-    @Override
-    public int size() {
-        return items.length;
     }
 }
