@@ -757,7 +757,6 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
             // Start in the folder of the current file if it exists
             File exportDir = new File(filePath);
-            mDialog.fourth = new PurchaseCallbacks(this);
             if (exportDir.exists()) {
                 // FilePicker starts in the current file's folder if that file exists, else at "/".
                 mDialog.showFileChooser(exportDir.getParent(), this);
