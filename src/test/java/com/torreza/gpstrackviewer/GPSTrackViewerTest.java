@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BillingOutcome;
 import unnamed.PurchaseInfo;
+import unnamed.ViewerDialogClickListener;
 
 /** The main screen driven as a user would: intents, drawer entries, dialog items, buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -370,7 +371,7 @@ public class GPSTrackViewerTest {
     }
 
     @Test
-    public void mapTypeAndMarkersFromTheDrawer() throws Exception {
+    public void mapTypeFromTheDrawerAndTheOptionsMenuAndMarkers() throws Exception {
         start(Uri.fromFile(write(tmp.getRoot(), "walk.gpx", GPX)));
         assertEquals(16, viewer.navDrawerItems.size());
         drawer(6);
@@ -378,6 +379,9 @@ public class GPSTrackViewerTest {
         assertEquals(6, viewer.mDrawerList.getCheckedItemPosition());
         drawer(5);
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
+        // the options menu's "Map type: hybrid"
+        new ViewerDialogClickListener(viewer, 6).onClick(null, 4);
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
 
         drawer(9);
         assertTrue(map.getMarkers().isEmpty());
