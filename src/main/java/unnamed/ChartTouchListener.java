@@ -78,6 +78,6 @@ public final class ChartTouchListener implements TouchListener
             lastY = 0;
         }
         // Consumes the event unless renderer.clickEnabled is set.
-        return !renderer.clickEnabled;
+        return renderer == null || !renderer.clickEnabled;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
@@ -12,7 +13,7 @@ import java.util.List;
  * get(name) returns that column of the current record, or "" when there is no such column.
  * Values may be quoted ("a, b" with "" for a quote); unquoted values are trimmed.
  */
-public final class CsvReader {
+public final class CsvReader implements Closeable {
     public final BufferedReader reader;
     public List<String> headers = new ArrayList<>();
     public List<String> values = new ArrayList<>();

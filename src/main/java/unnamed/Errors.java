@@ -20,10 +20,6 @@ public final class Errors {
         throw new IllegalStateException(message);
     }
 
-    public static void fail() {
-        throw new IllegalStateException();
-    }
-
     public static void fail(String message) {
         throw new IllegalArgumentException(message);
     }

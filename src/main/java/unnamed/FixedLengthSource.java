@@ -30,9 +30,9 @@ public final class FixedLengthSource extends BodySource {
                 if (remaining == 0) {
                     return -1;
                 }
-                // Each read takes at most 8192 bytes and never more than what remains. Example:
-                // with 10000 remaining, a read asks for 8192.
-                long b = super.read(Math.min(remaining, 8192L), sink);
+                // Each read takes at most byteCount bytes and never more than what remains.
+                // Example: with 10000 remaining, a read of 1 asks for 1.
+                long b = super.read(Math.min(remaining, byteCount), sink);
                 // The stream ended before the declared length, so the connection is not reused and
                 // the body is finished as truncated.
                 if (b == -1) {

@@ -238,9 +238,8 @@ public final class KmlParser extends DefaultHandler {
 			for (int i = 0, posLength = pos.length, pointCount = 0; i < posLength; i++) {
 				final String position = pos[i];
 				final String[] str = position.split("(?<=[,])");
-				// Only tuples with three values count. A two-value "lon,lat" splits into two
-				// pieces and is skipped.
-				if (str.length > 2) {
+				// "lon,lat" and "lon,lat,alt" count; a lone value is skipped.
+				if (str.length > 1) {
 					double lat;
 					double lon;
 					double alt;
@@ -323,7 +322,7 @@ public final class KmlParser extends DefaultHandler {
 			for (int i = 0, posLength = pos.length, pointCount = 0; i < posLength; i++) {
 				final String position = pos[i];
 				final String[] str = position.split("(?<=[,])");
-				if (str.length > 2) {
+				if (str.length > 1) {
 					double lat;
 					double lon;
 					double alt;

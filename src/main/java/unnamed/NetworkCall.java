@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A call that the dispatcher keeps while it runs.
+ * A call that the dispatcher keeps while it runs, and runs on its executor.
  */
-public interface NetworkCall {
+public interface NetworkCall extends Runnable {
 }

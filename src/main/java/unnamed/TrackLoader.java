@@ -157,8 +157,7 @@ public final class TrackLoader implements InstanceProvider {
         points.clear();
         waypoints.clear();
         long ny1 = System.nanoTime();
-        try {
-            CsvReader cf = new CsvReader(file);
+        try (CsvReader cf = new CsvReader(file)) {
             cf.readHeaders();
             while (cf.readRecord()) {
                 String lat = cf.get("Lat");
@@ -197,7 +196,6 @@ public final class TrackLoader implements InstanceProvider {
                 }
                 points.add(new AdvLocationPoint(latitude, longitude, altitude, dt));
             }
-            cf.close();
         } catch (FileNotFoundException ex2) {
             ex2.printStackTrace();
         } catch (IOException ex3) {
@@ -222,10 +220,10 @@ public final class TrackLoader implements InstanceProvider {
         SAXParser sp = spf.newSAXParser();
         KmlParser myHandler = new KmlParser(trackState, xmlBuilder, styles, points, waypoints, gpsfile, styleMap);
         InputStream inputStream = null;
+        ValueHolder zipa = new ValueHolder(24);
         if (!gpsfile.getName().toLowerCase().endsWith(".kmz")) {
             inputStream = new FileInputStream(gpsfile);
         } else {
-            ValueHolder zipa = new ValueHolder(24);
             zipa.value = new ZipFile(gpsfile);
             synchronized (zipa) {
                 Enumeration<? extends ZipEntry> entries = ((ZipFile) zipa.value).entries();
@@ -239,11 +237,23 @@ public final class TrackLoader implements InstanceProvider {
             }
         }
         long ny2 = System.nanoTime();
-        InputStreamReader inputReader = new InputStreamReader(inputStream, "UTF-8");
-        BufferedReader buff = new BufferedReader(inputReader, 8192);
-        InputSource inputSource = new InputSource(buff);
-        inputSource.setEncoding("UTF-8");
-        sp.parse(inputSource, myHandler);
+        try {
+            if (inputStream == null) {
+                throw new FileNotFoundException("No .kml entry in " + file);
+            }
+            InputStreamReader inputReader = new InputStreamReader(inputStream, "UTF-8");
+            BufferedReader buff = new BufferedReader(inputReader, 8192);
+            InputSource inputSource = new InputSource(buff);
+            inputSource.setEncoding("UTF-8");
+            sp.parse(inputSource, myHandler);
+        } finally {
+            // closing the archive closes the entry's stream too
+            if (zipa.value != null) {
+                ((ZipFile) zipa.value).close();
+            } else {
+                inputStream.close();
+            }
+        }
         long ny3 = System.nanoTime();
         Logger.info("TIME", "InputStreamReader (BufferedReader):  " + ((ny3 - ny2) / 1.0E9d));
         try {
@@ -334,7 +344,6 @@ public final class TrackLoader implements InstanceProvider {
                         points.add(gpsrecord);
                     }
                 } catch (Exception e) {
-                    bufferedReader = null;
                     Logger.error(LISTTAG, "Error ReadNMEA", e);
                 }
             }
@@ -401,26 +410,19 @@ public final class TrackLoader implements InstanceProvider {
             } else {
                 ArrayList arrayList = new ArrayList();
                 Iterator it = ((ArrayDeque) this.second).iterator();
-                if (it.hasNext()) {
-                    if (it.next() != null) {
-                        throw new ClassCastException();
-                    }
-                    if (((ArrayDeque) this.third).size() < 64) {
-                        throw null;
-                    }
+                // waiting calls move to the running ones while fewer than 64 run
+                while (it.hasNext() && ((ArrayDeque) this.third).size() < 64) {
+                    Object waiting = it.next();
+                    it.remove();
+                    arrayList.add(waiting);
+                    ((ArrayDeque) this.third).add(waiting);
                 }
                 task = new ValueHolder(arrayList, 15);
             }
         }
-        if (((List) task.value).size() > 0) {
-            if (((List) task.value).get(0) == null) {
-                if (isShutdown) {
-                    throw null;
-                }
-                getExecutor();
-                throw null;
-            }
-            Errors.fail();
+        // a shut down executor rejects the calls taken off the queue
+        for (Object promoted : (List) task.value) {
+            getExecutor().execute((NetworkCall) promoted);
         }
     }
 

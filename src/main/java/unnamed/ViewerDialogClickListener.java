@@ -41,7 +41,7 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                 {
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     String tag = viewer.logTag;
-                    a_2.f_3 = 0;
+                    a_2.f_3 = which;
                     a_2.save();
                     // Item 0 sets mode 1 and stops location updates, item 1 sets mode 2 and
                     // restarts them, item 2 sets mode 3 and stops them. Any other index changes no

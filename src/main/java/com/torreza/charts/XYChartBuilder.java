@@ -376,7 +376,8 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
                     Double.isNaN(dist);
                     if (feature.time != null
                           && currFeature.time != null & !Double
-                                .isNaN(dist)) {
+                                .isNaN(dist)
+                          && feature.time.getTime() != currFeature.time.getTime()) {
                         // Grab distance and divide by time we took to
                         // go that distance
                         currSpeed = dist

@@ -40,7 +40,7 @@ public class ErrorActivity extends Activity {
         b.getBoolean("ExtStorageException");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        if (errorCount==0) {
+        if (errorCount==1) {
             builder.setTitle("Report error");
         } else {
             builder.setTitle("Report error [" + errorCount + "]");

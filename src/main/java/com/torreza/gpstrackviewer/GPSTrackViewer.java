@@ -855,11 +855,10 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         String METHOD_NAME = "onActivityResult";
         Logger.debug("Prefs", METHOD_NAME);
 
-        // 32001 comes back from the all-files settings screen. Calling requestFileAccess again
-        // re-checks access: with access still missing the screen opens again, and once access is
-        // granted the permission requests after it follow.
+        // 32001 comes back from the all-files settings screen. Once access is granted the
+        // permission requests after it follow; without it nothing more is asked.
         if(requestCode==32001 ) {
-            requestFileAccess();
+            if (hasStoragePermission(appContext)) requestFileAccess();
         } else if(requestCode==10002 ) {
             // data is null when the picker is cancelled, and then nothing happens.
             final Uri uri = data != null ? data.getData() : null;
@@ -867,9 +866,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             if (uri != null) {
                 UriHelper.takePersistablePermission(this, uri);
 
-                try {
-                    InputStream in = getContentResolver().openInputStream(uri);
-
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
                     k_2 document = null;
                     if (Build.VERSION.SDK_INT >= 19) {
                         document = new k_2(this, uri);
@@ -894,22 +891,15 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                         shouldDelete = true;
                     }
                     this.filePath = outFile.getPath();
-                    OutputStream out = new FileOutputStream(outFile);
-
-                    try {
+                    // a read error ends the import with the error below, not with a part copy
+                    try (OutputStream out = new FileOutputStream(outFile)) {
                         final byte[] buffer = new byte[1024];
                         int read;
 
                         while((read = in.read(buffer, 0, buffer.length)) != -1)
                             out.write(buffer, 0, read);
+                        out.flush();
                     }
-                    catch(Exception ex2) {
-                    }
-
-                    out.flush();
-                    out.close();
-
-                    in.close();
 
                     if(shouldDelete) {
                         outFile.deleteOnExit();
@@ -1234,17 +1224,15 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                         // later parses the local file and not the URL.
                         filePath = temp.getPath();
 
-                        InputStream input = url.openStream();
-                        OutputStream output = new FileOutputStream(temp);
+                        try (InputStream input = url.openStream();
+                             OutputStream output = new FileOutputStream(temp)) {
+                            byte[] buffer = new byte[1024];
+                            int bytesRead = 0;
 
-                        byte[] buffer = new byte[1024];
-                        int bytesRead = 0;
-
-                        while ((bytesRead = input.read(buffer)) != -1) {
-                            output.write(buffer, 0, bytesRead);
+                            while ((bytesRead = input.read(buffer)) != -1) {
+                                output.write(buffer, 0, bytesRead);
+                            }
                         }
-                        output.close();
-                        input.close();
 
                         if (shouldDelete) {
                             temp.deleteOnExit();
@@ -1290,17 +1278,15 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                         filePath = outFile.getPath();
                         String msg3 = "Path: " + filePath;
                         Logger.toast(this, logTag, msg3, 1);
-                        InputStream input = getContentResolver().openInputStream(getIntent().getData());
-                        OutputStream output = new FileOutputStream(outFile);
+                        try (InputStream input = getContentResolver().openInputStream(getIntent().getData());
+                             OutputStream output = new FileOutputStream(outFile)) {
+                            int bytesRead = 0;
+                            byte[] buffer = new byte[1024];
 
-                        int bytesRead = 0;
-                        byte[] buffer = new byte[1024];
-
-                        while ((bytesRead = input.read(buffer)) != -1) {
-                            output.write(buffer, 0, bytesRead);
+                            while ((bytesRead = input.read(buffer)) != -1) {
+                                output.write(buffer, 0, bytesRead);
+                            }
                         }
-                        output.close();
-                        input.close();
                         if (shouldDelete) {
                             outFile.deleteOnExit();
                         }

@@ -224,6 +224,13 @@ public class XYChartBuilderTest {
         assertEquals(0, chart.speedSeries.getY(3), 0);
         // points without a time are left off the time chart
         assertEquals(3, chart.speedTimeSeries.getItemCount());
+
+        // two fixes logged in the same second: no speed is worked out between them
+        List<TrackPoint> sameTime = zigzag(3);
+        sameTime.add(point(0.003, 0.001, 130, 2));
+        assertEquals(0, open(sameTime).get().speedSeries.getY(2), 0);
+        // a fix repeated in place is 0 m from the one before
+        assertEquals(0, AppUtils.distance(47.4, 8.0, 47.4, 8.0), 0);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class ErrorReportTest {
         intent.putExtra("emails", "dev@example.com");
         ErrorActivity activity = Robolectric.buildActivity(ErrorActivity.class, intent).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Report error [1]", shadowOf(dialog).getTitle().toString());
+        assertEquals("Report error", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -3,6 +3,7 @@ package com.torreza.gpstrackviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +273,9 @@ public class GPSTrackViewerTest {
         drawer(0);
         Intent settings = shadowOf(viewer).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", settings.getAction());
+        // back without access: the settings screen is not opened again
+        shadowOf(viewer).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(viewer).getNextStartedActivityForResult());
 
         storageAccess(AppOpsManager.MODE_ALLOWED);
         shadowOf(viewer).receiveResult(settings, Activity.RESULT_OK, null);
@@ -468,6 +472,7 @@ public class GPSTrackViewerTest {
         assertEquals("Tilt: max", title(12));
         assertEquals("Zoom: manual", title(13));
         a_2.a();
+        assertEquals(2, a_2.f_3);
         assertEquals(1, a_2.g);
         assertEquals(1, a_2.h);
         assertEquals(0, a_2.i);

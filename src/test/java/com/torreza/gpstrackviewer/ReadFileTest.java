@@ -43,9 +43,9 @@ public class ReadFileTest {
             + "<StyleMap id=\"map\"><Pair><key>normal</key><styleUrl>#red</styleUrl></Pair></StyleMap>\n"
             + "<Placemark><name>Road</name><styleUrl>#map</styleUrl><LineString><coordinates>\n"
             + "8.0,47.0,400 8.1,47.1,410\n8.2,47.2,420</coordinates></LineString></Placemark>\n"
-            + "<Placemark><name>Road</name><LineString><coordinates>9.0,46.0,0 9.1,46.1,0</coordinates></LineString></Placemark>\n"
+            + "<Placemark><name>Road</name><LineString><coordinates>9.0,46.0 9.1,46.1</coordinates></LineString></Placemark>\n"
             + "<Placemark><name>Area</name><styleUrl>#red</styleUrl><Polygon><outerBoundaryIs><LinearRing><coordinates>"
-            + "7.0,45.0,0 7.1,45.0,0 7.1,45.1,0 7.0,45.0,0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>\n"
+            + "7.0,45.0 7.1,45.0 7.1,45.1 7.0,45.0</coordinates></LinearRing></outerBoundaryIs></Polygon></Placemark>\n"
             + "<Placemark><name><![CDATA[Home]]></name><description>Created: Start</description>"
             + "<TimeStamp><when>2020-05-01T10:00:00Z</when></TimeStamp><Point><coordinates>8.5,47.3,400</coordinates></Point></Placemark>\n"
             + "</Document></kml>\n";
@@ -191,10 +191,11 @@ public class ReadFileTest {
         String nmea = "$GPGGA,123519,4807.038,N,01131.000,E,1,08,0.9,545.4,M,46.9,M,,*47\n"
                 + "$GPRMC,123519,A,4807.038,N,01131.000,E,022.4,084.4,230394,003.1,W*6A\n"
                 + "$GPRMC,123520,V,,,,,,,230394,,*6A\n"
+                + "$GPRMC,123520,A,48x7.038,N,01131.000,E,022.4,084.4,230394,003.1,W*6A\n"
                 + "$GNRMC,123521,A,3351.000,S,15112.000,W,0.0,0.0,230394,,*6A\n";
         read(write("drive.nmea", nmea));
 
-        // the GGA sentence is not read; the RMC sentence without a position is skipped
+        // the GGA sentence is not read; the RMC sentences without a position or with a bad one are skipped
         assertEquals(2, viewer.tracks.size());
         assertEquals(48117300, viewer.tracks.get(0).toGeoPoint().latitudeE6);
         assertEquals(11516667, viewer.tracks.get(0).toGeoPoint().longitudeE6);
