@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.a_2;
-
 import com.torreza.gpstrackviewer.GPSTrackViewer;
 import com.torreza.gpstrackviewer.LegalNoticesActivity;
 import com.google.android.gms.internal.play_billing.zzbl;
@@ -18,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import viewer.BillingManager;
+import viewer.Settings;
 
 /**
  * Handles item clicks for several dialogs. The constructor's type selects which dialog this is,
@@ -41,8 +40,8 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                 {
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     String tag = viewer.logTag;
-                    a_2.f_3 = which;
-                    a_2.save();
+                    Settings.followIndex = which;
+                    Settings.save();
                     // Item 0 sets mode 1 and stops location updates, item 1 sets mode 2 and
                     // restarts them, item 2 sets mode 3 and stops them. Any other index changes no
                     // mode but still saves settings and refreshes.
@@ -71,8 +70,8 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                     // The raw item index is saved, but the viewer gets index plus one (0..2
                     // becomes 1..3). An index outside 0..2 is still saved but leaves
                     // viewer.modeBearing unchanged.
-                    a_2.g = which;
-                    a_2.save();
+                    Settings.bearingIndex = which;
+                    Settings.save();
                     if (which != 0) {
                         if (which != 1) {
                             if (which == 2) {
@@ -91,8 +90,8 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                 {
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     // Same mapping as track mode but with two items: 0 and 1 become 1 and 2.
-                    a_2.h = which;
-                    a_2.save();
+                    Settings.tiltIndex = which;
+                    Settings.save();
                     if (which != 0) {
                         if (which == 1) {
                             viewer.modeTilt = 2;
@@ -108,8 +107,8 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                     GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     // Same as follow mode: 0 and 1 become 1 and 2, and other indexes are saved
                     // without changing the viewer.
-                    a_2.i = which;
-                    a_2.save();
+                    Settings.zoomIndex = which;
+                    Settings.save();
                     if (which != 0) {
                         if (which == 1) {
                             viewer.modeZoom = 2;

@@ -39,7 +39,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.k1_2;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
@@ -107,18 +106,22 @@ import unnamed.AdvLocationPoint;
 import track.TrackPoint;
 
 import unnamed.Logger;
+import util.ModeNames;
 import util.ModeTable;
 
 import viewer.BillingManager;
 import viewer.BillingSetupListener;
 import viewer.DialogItemListener;
+import viewer.DrawerItemClickListener;
 import viewer.DrawerItemLongClickListener;
 import viewer.DrawerToggle;
 import viewer.FileSortComparator;
 import viewer.MapReadyCallback;
+import viewer.Settings;
 import viewer.ToggleListener;
 import viewer.TrackFileFilter;
 import viewer.TrackInfoWindowAdapter;
+import viewer.ViewerClickListener;
 import viewer.ViewerTask;
 import unnamed.AppUtils;
 import unnamed.Inventory;
@@ -569,7 +572,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
         trackOptions = new PolylineOptions();
         trackOptions.width(5);
-        trackOptions.color(androidx.appcompat.app.a_2.j);
+        trackOptions.color(Settings.trackColor);
         trackOptions.geodesic(true);
 
         // A synchronizedList must be locked by hand while iterating. Without the lock, a
@@ -609,7 +612,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
                 PolygonOptions options3 = new PolygonOptions();
                 options3.strokeWidth(5);
-                options3.strokeColor(androidx.appcompat.app.a_2.j);
+                options3.strokeColor(Settings.trackColor);
                 options3.geodesic(true);
 
                 for(TrackPoint s3 : currentTrk3) {
@@ -675,7 +678,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
                 PolylineOptions options2 = new PolylineOptions();
                 options2.width(5);
-                options2.color(androidx.appcompat.app.a_2.j);
+                options2.color(Settings.trackColor);
                 options2.geodesic(true);
 
                 for(TrackPoint s2_inner : currentTrk2) {
@@ -739,7 +742,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         if (!usePicker) {
             try {
                 Intent intent;
-                if (androidx.appcompat.app.a_2.m) {
+                if (Settings.openDocument) {
                     intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 } else {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -840,10 +843,10 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         else
             ((NavDrawerItem)navDrawerItems.get(offset+6)).count = "Off";
 
-        ((NavDrawerItem)navDrawerItems.get(offset+7)).title = "Follow: ".concat(android.support.v4.media.d_2.m(modeFollow));
-        ((NavDrawerItem)navDrawerItems.get(offset+8)).title = "Bearing: ".concat(android.support.v4.media.d_2.l(modeBearing));
-        ((NavDrawerItem)navDrawerItems.get(offset+9)).title = "Tilt: ".concat(android.support.v4.media.d_2.n(modeTilt));
-        ((NavDrawerItem)navDrawerItems.get(offset+10)).title = "Zoom: ".concat(android.support.v4.media.d_2.o(modeZoom));
+        ((NavDrawerItem)navDrawerItems.get(offset+7)).title = "Follow: ".concat(ModeNames.follow(modeFollow));
+        ((NavDrawerItem)navDrawerItems.get(offset+8)).title = "Bearing: ".concat(ModeNames.bearing(modeBearing));
+        ((NavDrawerItem)navDrawerItems.get(offset+9)).title = "Tilt: ".concat(ModeNames.tilt(modeTilt));
+        ((NavDrawerItem)navDrawerItems.get(offset+10)).title = "Zoom: ".concat(ModeNames.zoom(modeZoom));
 
         if(adapter != null) {
             adapter.notifyDataSetChanged();
@@ -919,7 +922,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             }
         } else if(requestCode == 10003) {
             // Return from Prefs -> reload settings
-            androidx.appcompat.app.a_2.a();
+            Settings.load();
         }
     }
 
@@ -1095,15 +1098,15 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
             ImageButton myLocation = (ImageButton) findViewById(R.id.imageButtonMyLocation);
             if(myLocation != null) {
-                myLocation.setOnClickListener(new androidx.appcompat.app.b_2(3, this));
+                myLocation.setOnClickListener(new ViewerClickListener(3, this));
             }
-            androidx.appcompat.app.a_2.n = getBaseContext();
+            Settings.context = getBaseContext();
 
-            androidx.appcompat.app.a_2.a();
-            modeFollow = ModeTable.values(3)[androidx.appcompat.app.a_2.f_3];
-            modeBearing = ModeTable.values(3)[androidx.appcompat.app.a_2.g];
-            modeTilt = ModeTable.values(2)[androidx.appcompat.app.a_2.h];
-            modeZoom = ModeTable.values(2)[androidx.appcompat.app.a_2.i];
+            Settings.load();
+            modeFollow = ModeTable.values(3)[Settings.followIndex];
+            modeBearing = ModeTable.values(3)[Settings.bearingIndex];
+            modeTilt = ModeTable.values(2)[Settings.tiltIndex];
+            modeZoom = ModeTable.values(2)[Settings.zoomIndex];
 
             mTitle = mDrawerTitle = getTitle();
 
@@ -1427,7 +1430,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             // Without Play services the location client is never built. mGoogleApiClient then
             // stays null and the lifecycle methods skip it.
             int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-            Logger.debug(logTag, android.support.v4.media.d_2.e("isGooglePlayServicesAvailable: ", status));
+            Logger.debug(logTag, "isGooglePlayServicesAvailable: " + status);
             if(status == ConnectionResult.SUCCESS) {
                 mLocationRequest = new LocationRequest();
                 mLocationRequest.setInterval(1000); //1 seconds
@@ -1599,7 +1602,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
         // Keep-screen-on is cleared on pause and set again on resume, only when the setting
         // checked here is on.
-        if(androidx.appcompat.app.a_2.l)
+        if(Settings.keepScreenOn)
             getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -1698,7 +1701,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             }
         }
 
-        if(androidx.appcompat.app.a_2.l)
+        if(Settings.keepScreenOn)
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -1881,7 +1884,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         navDrawerItems.add(new NavDrawerItem(navMenuTitles[15], navMenuIcons.getResourceId(15, -1)));
 
         // setting the nav drawer list adapter
-        mDrawerList.setOnItemClickListener(new k1_2(this));
+        mDrawerList.setOnItemClickListener(new DrawerItemClickListener(this));
         mDrawerList.setOnItemLongClickListener(new DrawerItemLongClickListener(this));
 
         adapter = new NavDrawerListAdapter(getApplicationContext(), navDrawerItems);

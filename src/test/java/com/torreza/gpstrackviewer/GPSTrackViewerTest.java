@@ -27,8 +27,6 @@ import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -62,6 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.BillingOutcome;
 import unnamed.PurchaseInfo;
 import unnamed.ViewerDialogClickListener;
+
+import viewer.Settings;
 
 /** The main screen driven as a user would: intents, drawer entries, dialog items, buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -471,11 +471,11 @@ public class GPSTrackViewerTest {
         pick("manual");
         assertEquals("Tilt: max", title(12));
         assertEquals("Zoom: manual", title(13));
-        a_2.a();
-        assertEquals(2, a_2.f_3);
-        assertEquals(1, a_2.g);
-        assertEquals(1, a_2.h);
-        assertEquals(0, a_2.i);
+        Settings.load();
+        assertEquals(2, Settings.followIndex);
+        assertEquals(1, Settings.bearingIndex);
+        assertEquals(1, Settings.tiltIndex);
+        assertEquals(0, Settings.zoomIndex);
     }
 
     @Test
@@ -513,7 +513,7 @@ public class GPSTrackViewerTest {
         PreferenceManager.getDefaultSharedPreferences(viewer).edit()
                 .putInt(viewer.getString(R.string.prefs_track_color), 0xFF00FF00).commit();
         shadowOf(viewer).receiveResult(prefs, Activity.RESULT_OK, null);
-        assertEquals(0xFF00FF00, a_2.j);
+        assertEquals(0xFF00FF00, Settings.trackColor);
     }
 
     @Test

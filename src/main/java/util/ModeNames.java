@@ -1,30 +1,26 @@
-package android.support.v4.media;
+package util;
 
 /**
- * Names of the viewer's modes as the drawer shows them, and the join of a text and a number.
+ * Names of the viewer's modes as the drawer shows them.
  */
-public final class d_2 {
-    public static String e(String text, int number) {
-        return text + number;
-    }
-
+public final class ModeNames {
     // follow mode: 1 off, 2 position, 3 track
-    public static String m(int mode) {
+    public static String follow(int mode) {
         return mode == 1 ? "Off" : mode == 2 ? "Position" : mode == 3 ? "Track" : "null";
     }
 
     // bearing mode: 1 manual, 2 GPS
-    public static String l(int mode) {
+    public static String bearing(int mode) {
         return mode == 1 ? "manual" : mode == 2 ? "GPS" : "null";
     }
 
     // tilt mode: 1 manual, 2 max
-    public static String n(int mode) {
+    public static String tilt(int mode) {
         return mode == 1 ? "manual" : mode == 2 ? "max" : "null";
     }
 
     // zoom mode: 1 manual, 2 auto
-    public static String o(int mode) {
+    public static String zoom(int mode) {
         return mode == 1 ? "manual" : mode == 2 ? "auto" : "null";
     }
 }

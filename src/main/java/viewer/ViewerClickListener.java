@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package viewer;
 
 import android.view.View;
 
@@ -8,11 +8,11 @@ import com.torreza.gpstrackviewer.GPSTrackViewer;
  * Click listener whose kind picks the job. Kind 3 is the my-location button: the camera goes to
  * the current position.
  */
-public final class b_2 implements View.OnClickListener {
+public final class ViewerClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public ViewerClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

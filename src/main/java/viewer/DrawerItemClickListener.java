@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package viewer;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,10 +8,10 @@ import com.torreza.gpstrackviewer.GPSTrackViewer;
 /**
  * A click on a drawer entry opens what the entry stands for.
  */
-public final class k1_2 implements AdapterView.OnItemClickListener {
+public final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     public final GPSTrackViewer viewer;
 
-    public k1_2(GPSTrackViewer viewer) {
+    public DrawerItemClickListener(GPSTrackViewer viewer) {
         this.viewer = viewer;
     }
 
