@@ -2,7 +2,8 @@
  * Stand-in for org.achartengine.GraphicalView (AChartEngine, not served): the view that draws a
  * chart through an unnamed.AxisRenderer, with the zoom buttons (zoom in, zoom out, reset) in its
  * bottom right corner while the renderer shows them, and hands its touches to
- * unnamed.ChartTouchListener. b() repaints, c() resets the zoom, n and o zoom in and out.
+ * unnamed.ChartTouchListener. repaint() repaints, zoomReset() resets the zoom, zoomIn and zoomOut
+ * zoom in and out.
  */
 package org.achartengine;
 
@@ -26,8 +27,8 @@ public class GraphicalView extends View {
     public final Paint paint = new Paint();
     public final RectF zoomRect = new RectF();
     public final ChartTouchListener touchListener = new ChartTouchListener();
-    public ZoomAction n;
-    public ZoomAction o;
+    public ZoomAction zoomIn;
+    public ZoomAction zoomOut;
     public boolean drawn;
     public float downX;
     public float downY;
@@ -37,8 +38,8 @@ public class GraphicalView extends View {
         this.chart = chart;
         renderer = chart.axis;
         if (renderer.zoomButtonsVisible && (renderer.zoomXEnabled || renderer.zoomYEnabled)) {
-            n = new ZoomAction(chart, true, 1.5f);
-            o = new ZoomAction(chart, false, 1.5f);
+            zoomIn = new ZoomAction(chart, true, 1.5f);
+            zoomOut = new ZoomAction(chart, false, 1.5f);
         }
         touchListener.renderer = renderer;
         touchListener.zoomRect = zoomRect;
@@ -88,12 +89,12 @@ public class GraphicalView extends View {
         return chart.getSeriesAndPoint(downX, downY);
     }
 
-    public void b() {
+    public void repaint() {
         postInvalidate();
     }
 
-    public void c() {
+    public void zoomReset() {
         renderer.range = null;
-        b();
+        repaint();
     }
 }

@@ -38,7 +38,7 @@ public final class ChartTouchListener implements TouchListener
                 zoomTool.pan(lastX, lastY, calc[0], calc[1]);
                 lastX = calc[0];
                 lastY = calc[1];
-                chartView.b();
+                chartView.repaint();
                 return true;
             }
         } else if (actionMasked == 0)
@@ -48,26 +48,26 @@ public final class ChartTouchListener implements TouchListener
             // The zoom area is split into thirds: zoom in, zoom out, reset
             if ((renderer != null) && (zoomRect.contains(lastX, lastY)))
             {
-                // Example: with left 0 and width 90, x < 30 applies chartView.n, 30 to 60 applies
-                // chartView.o, and x >= 60 calls c().
+                // Example: with left 0 and width 90, x < 30 applies chartView.zoomIn, 30 to 60
+                // applies chartView.zoomOut, and x >= 60 calls zoomReset().
                 if (lastX < zoomRect.left + zoomRect.width() / 3)
                 {
-                    ZoomAction d = chartView.n;
+                    ZoomAction d = chartView.zoomIn;
                     if (d != null)
                     {
                         d.apply(0);
-                        chartView.b();
+                        chartView.repaint();
                     }
                 } else if (!(lastX < zoomRect.left + 2 * zoomRect.width() / 3))
                 {
-                    chartView.c();
+                    chartView.zoomReset();
                     return true;
                 } else {
-                    ZoomAction d = chartView.o;
+                    ZoomAction d = chartView.zoomOut;
                     if (d != null)
                     {
                         d.apply(0);
-                        chartView.b();
+                        chartView.repaint();
                     }
                 }
                 return true;

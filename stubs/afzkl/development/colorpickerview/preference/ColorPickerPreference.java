@@ -1,7 +1,8 @@
 /*
  * Stand-in for afzkl.development.colorpickerview.preference.ColorPickerPreference (the
  * ColorPickerView library, not served): a dialog preference that lets the user pick a colour with
- * red, green and blue sliders (and alpha when i is set) and stores it as an int under its key.
+ * red, green and blue sliders (and alpha when alphaSliderEnabled is set) and stores it as an int
+ * under its key.
  */
 package afzkl.development.colorpickerview.preference;
 
@@ -16,7 +17,7 @@ import android.widget.SeekBar;
 
 public class ColorPickerPreference extends DialogPreference implements SeekBar.OnSeekBarChangeListener {
     // Shows the alpha slider
-    public boolean i;
+    public boolean alphaSliderEnabled;
     private int value = Color.BLACK;
     private View preview;
     private SeekBar[] bars;
@@ -54,7 +55,7 @@ public class ColorPickerPreference extends DialogPreference implements SeekBar.O
             bars[c].setMax(255);
             bars[c].setProgress(channels[c]);
             bars[c].setOnSeekBarChangeListener(this);
-            if (c == 0 && !i) bars[c].setVisibility(View.GONE);
+            if (c == 0 && !alphaSliderEnabled) bars[c].setVisibility(View.GONE);
             layout.addView(bars[c]);
         }
         preview.setBackgroundColor(picked());
@@ -62,7 +63,8 @@ public class ColorPickerPreference extends DialogPreference implements SeekBar.O
     }
 
     private int picked() {
-        return Color.argb(i ? bars[0].getProgress() : 255, bars[1].getProgress(), bars[2].getProgress(), bars[3].getProgress());
+        return Color.argb(alphaSliderEnabled ? bars[0].getProgress() : 255, bars[1].getProgress(),
+                bars[2].getProgress(), bars[3].getProgress());
     }
 
     @Override

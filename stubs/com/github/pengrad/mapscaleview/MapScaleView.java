@@ -1,6 +1,6 @@
 // Stand-in for com.github.pengrad.mapscaleview.MapScaleView (not served): a map scale bar, metric
-// above the line and imperial below, drawn with unnamed.ScaleBarCalculator. The caller sets b's
-// zoom and latitude, then calls a().
+// above the line and imperial below, drawn with unnamed.ScaleBarCalculator. The caller sets
+// mapScaleModel's zoom and latitude, then calls updateScales().
 package com.github.pengrad.mapscaleview;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import unnamed.ScaleBarCalculator;
 import unnamed.ScaleBarResult;
 
 public class MapScaleView extends View {
-    public final ScaleBarCalculator b;
+    public final ScaleBarCalculator mapScaleModel;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private ScaleBarResult metric;
@@ -27,16 +27,16 @@ public class MapScaleView extends View {
     public MapScaleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
-        b = new ScaleBarCalculator(density);
+        mapScaleModel = new ScaleBarCalculator(density);
         paint.setColor(Color.DKGRAY);
         paint.setTextSize(12 * density);
         paint.setStrokeWidth(1.5f * density);
     }
 
-    /** Rebuilds both bars from b's zoom and latitude and redraws them. */
-    public void a() {
-        metric = b.buildScaleBar(true);
-        imperial = b.buildScaleBar(false);
+    /** Rebuilds both bars from mapScaleModel's zoom and latitude and redraws them. */
+    public void updateScales() {
+        metric = mapScaleModel.buildScaleBar(true);
+        imperial = mapScaleModel.buildScaleBar(false);
         invalidate();
     }
 
@@ -54,9 +54,9 @@ public class MapScaleView extends View {
         int width = resolveSize((int) (100 * density), widthMeasureSpec);
         int height = resolveSize((int) (2 * paint.getTextSize() + 10 * density), heightMeasureSpec);
         setMeasuredDimension(width, height);
-        if (b.minZoom != width - (int) paint.getStrokeWidth()) {
-            b.minZoom = width - (int) paint.getStrokeWidth();
-            a();
+        if (mapScaleModel.minZoom != width - (int) paint.getStrokeWidth()) {
+            mapScaleModel.minZoom = width - (int) paint.getStrokeWidth();
+            updateScales();
         }
     }
 

@@ -80,7 +80,7 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
      */
     public final void updateCharts() {
 
-        // Each chart is built only once; later calls just repaint it through b(). Its dataset and
+        // Each chart is built only once; later calls just repaint it. Its dataset and
         // renderer must hold the same number of series. On a mismatch the error is reported and
         // the charts after it are not built on this call either.
         if (elevationChart == null) {
@@ -100,7 +100,7 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
                   ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             elevationDataset.getSeriesCount();
         } else {
-            elevationChart.b();
+            elevationChart.repaint();
         }
 
         if (speedChart == null) {
@@ -120,7 +120,7 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             elevationDataset.getSeriesCount();
         } else {
-            speedChart.b();
+            speedChart.repaint();
         }
 
         if (speedTimeChart == null) {
@@ -145,7 +145,7 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             elevationDataset.getSeriesCount();
         } else {
-            speedTimeChart.b();
+            speedTimeChart.repaint();
         }
 
     }
@@ -443,9 +443,9 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
         tabHost.setCurrentTab(1);
         tabHost.setCurrentTab(0);
         // Repaint so that the series filled in above appear.
-        elevationChart.b();
-        speedChart.b();
-        speedTimeChart.b();
+        elevationChart.repaint();
+        speedChart.repaint();
+        speedTimeChart.repaint();
     }
 
     @Override

@@ -977,10 +977,10 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     @Override
     public final void onCameraChange(CameraPosition position) {
         if (googleMap != null && mapScaleView != null) {
-            ScaleBarCalculator scaleState = mapScaleView.b;
+            ScaleBarCalculator scaleState = mapScaleView.mapScaleModel;
             scaleState.zoom = position.zoom;
             scaleState.latitude = position.target.latitude;
-            mapScaleView.a();
+            mapScaleView.updateScales();
         }
     }
 
@@ -988,10 +988,10 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     public final void onCameraIdle() {
         if (googleMap != null && mapScaleView != null) {
             CameraPosition cameraPosition = googleMap.getCameraPosition();
-            ScaleBarCalculator scaleState = mapScaleView.b;
+            ScaleBarCalculator scaleState = mapScaleView.mapScaleModel;
             scaleState.zoom = cameraPosition.zoom;
             scaleState.latitude = cameraPosition.target.latitude;
-            mapScaleView.a();
+            mapScaleView.updateScales();
         }
     }
 
@@ -999,10 +999,10 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     public final void onCameraMove() {
         if (googleMap != null && mapScaleView != null) {
             CameraPosition cameraPosition = googleMap.getCameraPosition();
-            ScaleBarCalculator scaleState = mapScaleView.b;
+            ScaleBarCalculator scaleState = mapScaleView.mapScaleModel;
             scaleState.zoom = cameraPosition.zoom;
             scaleState.latitude = cameraPosition.target.latitude;
-            mapScaleView.a();
+            mapScaleView.updateScales();
         }
     }
 

@@ -28,7 +28,7 @@ public class Prefs extends PreferenceActivity implements SharedPreferences.OnSha
 	    // The cast and the calls below assume each key exists in R.xml.prefs; a missing key gives
 	    // null and an exception.
 	    ColorPickerPreference cp = (ColorPickerPreference) root.findPreference(getString(R.string.prefs_track_color));
-	    cp.i = true;
+	    cp.alphaSliderEnabled = true;
 	    cp.setDefaultValue(Defaults.defaultTrackColor);
 
 	    Preference legalBtn = root.findPreference(getString(R.string.prefs_legal_button));

@@ -196,7 +196,7 @@ public class GPSTrackViewerTest {
         assertEquals(47.1, camera().latitude, 0.01);
         assertEquals(8.15, camera().longitude, 0.01);
         // the scale bar follows the camera
-        assertEquals(map.getCameraPosition().zoom, viewer.mapScaleView.b.zoom, 0);
+        assertEquals(map.getCameraPosition().zoom, viewer.mapScaleView.mapScaleModel.zoom, 0);
         assertNotNull(viewer.mapScaleView.getMetric());
     }
 
@@ -363,7 +363,7 @@ public class GPSTrackViewerTest {
         assertEquals(Arrays.asList(".Current Pos.", ".Overview.", "PL: Walk", "POI: Hut", "POI: PL: Walk"), items());
         pick("POI: Hut");
         assertEquals(47.5, camera().latitude, 1e-3);
-        assertEquals(viewer.mapScaleView.b.latitude, camera().latitude, 1e-9);
+        assertEquals(viewer.mapScaleView.mapScaleModel.latitude, camera().latitude, 1e-9);
 
         shadowOf(viewer.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(46.0, 7.0, 0));
         drawer(2);
