@@ -15,7 +15,7 @@ import java.util.Date;
  */
 public final class AdvLocationPoint extends TrackPoint implements Comparable
 {
-    public Style origin;
+    public Style style;
 
     public AdvLocationPoint(double latitude, double longitude, double altitude)
     {

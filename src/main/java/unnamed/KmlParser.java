@@ -71,7 +71,7 @@ public final class KmlParser extends DefaultHandler {
 	public String address = "";
 	public String radius = "";
 
-	public ConcurrentCaches styleMap = new ConcurrentCaches();
+	public StyleMap styleMap = new StyleMap();
 	public Boolean inStyleMap = false;
 	public Boolean inLineStyle = false;
 	public String styleKey = "";
@@ -156,7 +156,7 @@ public final class KmlParser extends DefaultHandler {
 			styleUrl = currentText;
 			// Inside a StyleMap Pair, key must end before styleUrl, because the mapping is stored
 			// under the key read last.
-			if (inStyleMap) styleMap.secondaryCache.put(styleKey, AppUtils.trimHashes(styleUrl));
+			if (inStyleMap) styleMap.pairs.put(styleKey, AppUtils.trimHashes(styleUrl));
 		}
 		else if (qName.equalsIgnoreCase("description")) {
 			description = currentText;
@@ -178,11 +178,11 @@ public final class KmlParser extends DefaultHandler {
 			styleKey = currentText;
 		}
 		else if (qName.equalsIgnoreCase("stylemap")) {
-			List<ConcurrentCaches> tmp = null;
+			List<StyleMap> tmp = null;
 			// Each id maps to a list, and a later definition with the same id is appended; lookups
 			// use the last entry.
 			styleMap.styleId = styleId;
-			if (styleList.containsKey(styleMap.styleId)) tmp = (List<ConcurrentCaches>) styleList.get(styleMap.styleId);
+			if (styleList.containsKey(styleMap.styleId)) tmp = (List<StyleMap>) styleList.get(styleMap.styleId);
 			else tmp = new ArrayList<>();
 			tmp.add(styleMap);
 			styleList.put(styleMap.styleId, tmp);
@@ -260,21 +260,21 @@ public final class KmlParser extends DefaultHandler {
 
 							final AdvLocationPoint node = lastPoint;
 							// The style is found under the trimmed styleUrl, and the last
-							// definition for that id wins. An unknown id leaves origin unset.
+							// definition for that id wins. An unknown id leaves style unset.
 							final List<Style> tmp = (List<Style>) styleList.get(AppUtils.trimHashes(styleUrl));
 							if (tmp != null) {
-								final Style origin = tmp.get(tmp.size() - 1);
-								node.origin = origin;
+								final Style style = tmp.get(tmp.size() - 1);
+								node.style = style;
 								// For a StyleMap, each key resolves to the last Style under its
 								// target id. Targets defined later in the file are not found and
 								// are skipped.
-								if (origin instanceof ConcurrentCaches) {
-									for (final Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) ((ConcurrentCaches) origin).secondaryCache.entrySet()) {
+								if (style instanceof StyleMap) {
+									for (final Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) ((StyleMap) style).pairs.entrySet()) {
 										final String key = entry.getKey();
 										final String value = entry.getValue();
 										if (styleList.containsKey(value)) {
 											final List<Style> list = (List<Style>) styleList.get(value);
-											((ConcurrentCaches) node.origin).primaryCache.put(key, list.get(list.size() - 1));
+											((StyleMap) node.style).styles.put(key, list.get(list.size() - 1));
 										}
 									}
 								}
@@ -344,15 +344,15 @@ public final class KmlParser extends DefaultHandler {
 							final AdvLocationPoint node = lastPoint;
 							final List<Style> tmp = (List<Style>) styleList.get(AppUtils.trimHashes(styleUrl));
 							if (tmp != null) {
-								final Style origin = tmp.get(tmp.size() - 1);
-								node.origin = origin;
-								if (origin instanceof ConcurrentCaches) {
-									for (final Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) ((ConcurrentCaches) origin).secondaryCache.entrySet()) {
+								final Style style = tmp.get(tmp.size() - 1);
+								node.style = style;
+								if (style instanceof StyleMap) {
+									for (final Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) ((StyleMap) style).pairs.entrySet()) {
 										final String key = entry.getKey();
 										final String value = entry.getValue();
 										if (styleList.containsKey(value)) {
 											final List<Style> list = (List<Style>) styleList.get(value);
-											((ConcurrentCaches) node.origin).primaryCache.put(key, list.get(list.size() - 1));
+											((StyleMap) node.style).styles.put(key, list.get(list.size() - 1));
 										}
 									}
 								}
@@ -484,7 +484,7 @@ public final class KmlParser extends DefaultHandler {
 			inStyleMap = true;
 			// A fresh map per StyleMap keeps the one already stored in the style list from being
 			// changed.
-			styleMap = new ConcurrentCaches();
+			styleMap = new StyleMap();
 			styleId = attrs.getValue("id");
 			if (styleId == null || "".equals(styleId)) styleId = AppUtils.trimHashes(styleUrl);
 			if ("".equals(styleId)) styleId = "no_id";

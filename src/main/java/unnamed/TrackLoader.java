@@ -205,12 +205,12 @@ public final class TrackLoader implements InstanceProvider {
         Logger.info("TIME", "ReadCSV:  " + ((ny2 - ny1) / 1.0E9d));
     }
 
-    public void readKml(String file, List points, List waypoints, HashMap styleMap, HashMap styles) throws IOException, ParserConfigurationException, SAXException {
+    public void readKml(String file, List points, List waypoints, HashMap polygons, HashMap lines) throws IOException, ParserConfigurationException, SAXException {
         Logger.info("ReadKML", "File: [" + true + "] " + file);
         points.clear();
         waypoints.clear();
-        styleMap.clear();
-        styles.clear();
+        polygons.clear();
+        lines.clear();
         TrackState trackState = (TrackState) this.first;
         long ny1 = System.nanoTime();
         Logger.info("ParseKML_Univ", "File: " + file);
@@ -218,7 +218,7 @@ public final class TrackLoader implements InstanceProvider {
         File gpsfile = new File(file);
         SAXParserFactory spf = SAXParserFactory.newInstance();
         SAXParser sp = spf.newSAXParser();
-        KmlParser myHandler = new KmlParser(trackState, xmlBuilder, styles, points, waypoints, gpsfile, styleMap);
+        KmlParser myHandler = new KmlParser(trackState, xmlBuilder, lines, points, waypoints, gpsfile, polygons);
         InputStream inputStream = null;
         ValueHolder zipa = new ValueHolder(24);
         if (!gpsfile.getName().toLowerCase().endsWith(".kmz")) {
@@ -260,15 +260,15 @@ public final class TrackLoader implements InstanceProvider {
             // link each style map entry to the last style registered under its referenced id
             for (Map.Entry mapEntry : (Set<Map.Entry>) ((ConcurrentHashMap) trackState.styles).entrySet()) {
                 for (Style loopStyle2 : (List<Style>) mapEntry.getValue()) {
-                    if (loopStyle2 instanceof ConcurrentCaches) {
-                        ConcurrentCaches loopMap2 = (ConcurrentCaches) loopStyle2;
-                        for (Map.Entry mappingEntry : (Set<Map.Entry>) loopMap2.secondaryCache.entrySet()) {
+                    if (loopStyle2 instanceof StyleMap) {
+                        StyleMap loopMap2 = (StyleMap) loopStyle2;
+                        for (Map.Entry mappingEntry : (Set<Map.Entry>) loopMap2.pairs.entrySet()) {
                             String name = (String) mappingEntry.getKey();
                             String styleRefKey = (String) mappingEntry.getValue();
                             if (((ConcurrentHashMap) trackState.styles).containsKey(styleRefKey)) {
                                 List<Style> linkedStyles = (List) ((ConcurrentHashMap) trackState.styles).get(styleRefKey);
-                                if (!loopMap2.primaryCache.containsKey(name)) {
-                                    loopMap2.primaryCache.put(name, linkedStyles.get(linkedStyles.size() - 1));
+                                if (!loopMap2.styles.containsKey(name)) {
+                                    loopMap2.styles.put(name, linkedStyles.get(linkedStyles.size() - 1));
                                 }
                             }
                         }
@@ -282,16 +282,16 @@ public final class TrackLoader implements InstanceProvider {
         Logger.info("TIME", "ParseKML_Univ:  " + ((ny4 - ny1) / 1.0E9d));
     }
 
-    // tracks and routes go into styles, the map readKml fills with lines
-    public void readGpx(String file, List points, List waypoints, HashMap styleMap, HashMap styles) throws IOException, ParserConfigurationException, SAXException {
+    // tracks and routes go into lines, as the lines of a KML file do
+    public void readGpx(String file, List points, List waypoints, HashMap polygons, HashMap lines) throws IOException, ParserConfigurationException, SAXException {
         Logger.info("ReadGPX", "File: " + file);
         points.clear();
         waypoints.clear();
-        styleMap.clear();
-        styles.clear();
+        polygons.clear();
+        lines.clear();
         long ny1 = System.nanoTime();
         SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
-        sp.parse(new File(file), new GpxHandler((TrackState) this.first, points, new StringBuilder(), waypoints, styles));
+        sp.parse(new File(file), new GpxHandler((TrackState) this.first, points, new StringBuilder(), waypoints, lines));
         long ny2 = System.nanoTime();
         Logger.info("TIME", "ReadGPX:  " + ((ny2 - ny1) / 1.0E9d));
     }

@@ -97,7 +97,7 @@ import model.NavDrawerItem;
 import permission.PermissionRequests;
 
 import unnamed.Style;
-import unnamed.ConcurrentCaches;
+import unnamed.StyleMap;
 import unnamed.TrackLoader;
 
 import unnamed.ScaleBarCalculator;
@@ -623,11 +623,11 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 // an empty list, so every list in polygonTracks must hold at least one point.
                 TrackPoint check3 = currentTrk3.get(0);
                 if(check3 instanceof AdvLocationPoint) {
-                    Style itmTrk3 = ((AdvLocationPoint) check3).origin;
+                    Style itmTrk3 = ((AdvLocationPoint) check3).style;
                     if(itmTrk3 != null) {
-                        if(itmTrk3 instanceof ConcurrentCaches) {
-                            ConcurrentCaches mapStyle = (ConcurrentCaches) itmTrk3;
-                            Style tmp_itmTrk = (Style) mapStyle.primaryCache.get("normal");
+                        if(itmTrk3 instanceof StyleMap) {
+                            StyleMap mapStyle = (StyleMap) itmTrk3;
+                            Style tmp_itmTrk = (Style) mapStyle.styles.get("normal");
 
                             if(tmp_itmTrk != null) {
                                 // Color 0 (transparent) is replaced by opaque black and written
@@ -689,11 +689,11 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 // list must not be empty.
                 TrackPoint check2 = currentTrk2.get(0);
                 if(check2 instanceof AdvLocationPoint) {
-                    Style itmTrk2 = ((AdvLocationPoint) check2).origin;
+                    Style itmTrk2 = ((AdvLocationPoint) check2).style;
                     if(itmTrk2 != null) {
-                        if(itmTrk2 instanceof ConcurrentCaches) {
-                            ConcurrentCaches mapStyle = (ConcurrentCaches) itmTrk2;
-                            Style tmp_itmTrk = (Style) mapStyle.primaryCache.get("normal");
+                        if(itmTrk2 instanceof StyleMap) {
+                            StyleMap mapStyle = (StyleMap) itmTrk2;
+                            Style tmp_itmTrk = (Style) mapStyle.styles.get("normal");
 
                             if(tmp_itmTrk != null) {
                                 if(tmp_itmTrk.color == 0)

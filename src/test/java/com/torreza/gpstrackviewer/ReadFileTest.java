@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import track.TrackPoint;
 import unnamed.AdvLocationPoint;
-import unnamed.ConcurrentCaches;
+import unnamed.StyleMap;
 import unnamed.Style;
 
 /** Each track format read through GPSTrackViewer.readFile, as the app reads the current file. */
@@ -97,15 +97,15 @@ public class ReadFileTest {
         assertEquals("Road.", viewer.polylineTracks.get("Road.").get(0).name);
 
         // the style map's "normal" entry resolves to the style it names; KML aabbggrr is read as ARGB
-        Style lineStyle = ((AdvLocationPoint) road.get(0)).origin;
-        assertTrue(lineStyle instanceof ConcurrentCaches);
-        Style normal = (Style) ((ConcurrentCaches) lineStyle).primaryCache.get("normal");
+        Style lineStyle = ((AdvLocationPoint) road.get(0)).style;
+        assertTrue(lineStyle instanceof StyleMap);
+        Style normal = (Style) ((StyleMap) lineStyle).styles.get("normal");
         assertEquals(Color.RED, normal.color);
         assertEquals(3.0, normal.width, 1e-9);
 
         List<TrackPoint> area = viewer.polygonTracks.get("Area");
         assertEquals(4, area.size());
-        assertSame(normal, ((AdvLocationPoint) area.get(0)).origin);
+        assertSame(normal, ((AdvLocationPoint) area.get(0)).style);
 
         // the first point of each line and ring is listed with the placemarks
         assertEquals("PL: Road|Road.|PR: Area|Home|", names(viewer.waypoints));
