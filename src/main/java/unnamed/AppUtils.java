@@ -20,9 +20,9 @@ public abstract class AppUtils {
      * once.
      */
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HHmmss", Locale.US);
-    public static String versionName;
     public static String packageName;
-    public static int lastError;
+    public static String versionName;
+    public static int versionCode;
     public static String buildTag;
     public static int buildType = 0;
     public static String signatureHashes = "";

@@ -52,16 +52,16 @@ public class MyApplication extends Application {
 		}
 		Logger.log("MyLog", "Logging initialized: "+Logger.appTag+" - "+Logger.appName);
 		
-		AppUtils.versionName = PACKAGE_NAME;
-		AppUtils.packageName = version;
-		AppUtils.lastError = build;
+		AppUtils.packageName = PACKAGE_NAME;
+		AppUtils.versionName = version;
+		AppUtils.versionCode = build;
 		AppUtils.checkBuildType(this);
 		
 		CrashHandler crashHandler = new CrashHandler(this);
 		crashHandler.appName = "GTV App";
-		// AppUtils must be filled first, since this string reads packageName and lastError from
+		// AppUtils must be filled first, since this string reads versionName and versionCode from
 		// it.
-		crashHandler.versionInfo = AppUtils.packageName + " - " + AppUtils.lastError;
+		crashHandler.versionInfo = AppUtils.versionName + " - " + AppUtils.versionCode;
 		crashHandler.filesDir = getFilesDir().getPath();
 		// Remember the original handler only once
 		if (CrashHandler.previousHandler == null) CrashHandler.previousHandler = Thread.getDefaultUncaughtExceptionHandler();

@@ -41,7 +41,7 @@ public class Prefs extends PreferenceActivity implements SharedPreferences.OnSha
 	    Preference buildBtn = root.findPreference(getString(R.string.prefs_version_button));
 	    buildBtn.setTitle("GPS Track Viewer");
 	    // Reads the values set at startup, e.g. version 1.2 and build 12 give "Version: 1.2 (12)".
-	    buildBtn.setSummary("Version: " + AppUtils.packageName + " (" + AppUtils.lastError + ")");
+	    buildBtn.setSummary("Version: " + AppUtils.versionName + " (" + AppUtils.versionCode + ")");
 	    buildBtn.setOnPreferenceClickListener(new VersionClickListener());
 	}
 

@@ -50,8 +50,8 @@ public class ErrorReportTest {
     public void appStartSetsUpLoggerVersionAndCrashHandler() {
         assertEquals("com.torreza.gpstrackviewer", Logger.packageName);
         assertEquals("GTV", Logger.appTag);
-        assertEquals("1.0", AppUtils.packageName);
-        assertEquals(1, AppUtils.lastError);
+        assertEquals("1.0", AppUtils.versionName);
+        assertEquals(1, AppUtils.versionCode);
         assertTrue(AppUtils.buildTag.contains("-"));
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
     }
