@@ -88,10 +88,10 @@ public abstract class AppUtils {
     public static double distance(double lat1, double lon1, double lat2, double lon2) {
         double theta = lon1 - lon2;
         // For identical points, rounding can push this just above 1, so acos gets it held at 1.
-        double sin = (Math.sin((lat1 * 3.141592653589793d) / 180.0d) * Math.sin((lat2 * 3.141592653589793d) / 180.0d)) + (Math.cos((lat1 * 3.141592653589793d) / 180.0d) * Math.cos((lat2 * 3.141592653589793d) / 180.0d) * Math.cos((theta * 3.141592653589793d) / 180.0d));
+        double sin = (Math.sin((lat1 * Math.PI) / 180.0d) * Math.sin((lat2 * Math.PI) / 180.0d)) + (Math.cos((lat1 * Math.PI) / 180.0d) * Math.cos((lat2 * Math.PI) / 180.0d) * Math.cos((theta * Math.PI) / 180.0d));
         // Degrees of arc times 60 gives nautical miles, and times 1.1515 gives miles. Example: 1
         // degree is 69.09 miles, about 111,190 m.
-        double dist = ((Math.acos(Math.min(sin, 1.0d)) * 180.0d) / 3.141592653589793d) * 60.0d * 1.1515d;
+        double dist = ((Math.acos(Math.min(sin, 1.0d)) * 180.0d) / Math.PI) * 60.0d * 1.1515d;
         if (!"meter".equalsIgnoreCase("miles")) {
             if ("meter".equalsIgnoreCase("meter")) {
                 return dist * 1.609344d * 1000.0d;

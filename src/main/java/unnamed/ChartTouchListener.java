@@ -20,12 +20,8 @@ public final class ChartTouchListener implements TouchListener
     @Override
     public final boolean onTouch(MotionEvent event)
     {
-        RectF zoomRect = this.zoomRect;
-        GraphicalView chartView = this.chartView;
-        // Compared against raw action values: 0 is ACTION_DOWN, 1 is ACTION_UP.
-        int actionMasked = event.getAction();
-        AxisConfig renderer = this.renderer;
-        if ((renderer != null) && (actionMasked == MotionEvent.ACTION_MOVE))
+        int action = event.getAction();
+        if ((renderer != null) && (action == MotionEvent.ACTION_MOVE))
         {
             if (lastX >= 0 || lastY >= 0)
             {
@@ -41,7 +37,7 @@ public final class ChartTouchListener implements TouchListener
                 chartView.repaint();
                 return true;
             }
-        } else if (actionMasked == 0)
+        } else if (action == MotionEvent.ACTION_DOWN)
         {
             lastX = event.getX();
             lastY = event.getY();
@@ -52,10 +48,10 @@ public final class ChartTouchListener implements TouchListener
                 // applies chartView.zoomOut, and x >= 60 calls zoomReset().
                 if (lastX < zoomRect.left + zoomRect.width() / 3)
                 {
-                    ZoomAction d = chartView.zoomIn;
-                    if (d != null)
+                    ZoomAction zoom = chartView.zoomIn;
+                    if (zoom != null)
                     {
-                        d.apply(0);
+                        zoom.apply(0);
                         chartView.repaint();
                     }
                 } else if (!(lastX < zoomRect.left + 2 * zoomRect.width() / 3))
@@ -63,16 +59,16 @@ public final class ChartTouchListener implements TouchListener
                     chartView.zoomReset();
                     return true;
                 } else {
-                    ZoomAction d = chartView.zoomOut;
-                    if (d != null)
+                    ZoomAction zoom = chartView.zoomOut;
+                    if (zoom != null)
                     {
-                        d.apply(0);
+                        zoom.apply(0);
                         chartView.repaint();
                     }
                 }
                 return true;
             }
-        } else if (actionMasked == 1)
+        } else if (action == MotionEvent.ACTION_UP)
         {
             lastX = 0;
             lastY = 0;

@@ -10,6 +10,7 @@ import com.torreza.gpstrackviewer.LegalNoticesActivity;
 import com.google.android.gms.internal.play_billing.zzbl;
 import com.google.android.gms.internal.play_billing.zzca;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,15 +284,15 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                     } else if (which == 7) {
                         viewer.startActivity(new Intent(viewer, LegalNoticesActivity.class));
                     } else if (which == 1) {
-                        viewer.googleMap.setMapType(1);
+                        viewer.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     } else if (which == 2) {
-                        viewer.googleMap.setMapType(3);
+                        viewer.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     } else if (which == 3) {
-                        viewer.googleMap.setMapType(2);
+                        viewer.googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     } else if (which == 4) {
-                        viewer.googleMap.setMapType(4);
+                        viewer.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     } else if (which == 5) {
-                        viewer.googleMap.setMapType(0);
+                        viewer.googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
                     } else if (which == 6) {
                         // Uses the same three billing checks as the purchase branch, then shows
                         // the options instead of launching a flow.

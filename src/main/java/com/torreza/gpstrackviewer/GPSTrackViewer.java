@@ -917,7 +917,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     fitCameraToTrack(false, overviewTrack); // animate = false
                 } catch (Exception ex) {
                     Logger.error(logTag, "Failed to read " + uri, ex);
-                    Logger.toast(this, logTag, "Error importing file", 1);
+                    Logger.toast(this, logTag, "Error importing file", Toast.LENGTH_LONG);
                 }
             }
         } else if(requestCode == 10003) {
@@ -1174,7 +1174,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     temp = new File(pathX);
                     filePath = pathX;
                     String logString = "Path: " + filePath;
-                    Logger.toast(this, logTag, logString, 1);
+                    Logger.toast(this, logTag, logString, Toast.LENGTH_LONG);
                 } else {
                     temp = null;
                 }
@@ -1220,7 +1220,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                         }
 
                         String logString = "URL: " + filePath;
-                        Logger.toast(this, logTag, logString, 1);
+                        Logger.toast(this, logTag, logString, Toast.LENGTH_LONG);
                         URL url = new URL(filePath);
 
                         // filePath is switched to the cache copy before downloading, so readFile
@@ -1248,7 +1248,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 if(temp == null && getIntent().getScheme() != null && getIntent().getScheme().equals("content")) {
                     String type = getIntent().getType();
                     String logString = "MimeType: " + type;
-                    Logger.toast(this, logTag, logString, 1);
+                    Logger.toast(this, logTag, logString, Toast.LENGTH_LONG);
 
                     String displayName = "";
                     if (getIntent() != null && getIntent().getData() != null) {
@@ -1280,7 +1280,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                         }
                         filePath = outFile.getPath();
                         String msg3 = "Path: " + filePath;
-                        Logger.toast(this, logTag, msg3, 1);
+                        Logger.toast(this, logTag, msg3, Toast.LENGTH_LONG);
                         try (InputStream input = getContentResolver().openInputStream(getIntent().getData());
                              OutputStream output = new FileOutputStream(outFile)) {
                             int bytesRead = 0;
@@ -1301,9 +1301,9 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 // such; otherwise the error is shown.
                 if (filePath == null) filePath = "";
                 if (new File(filePath).exists()) {
-                    Logger.toast(this, logTag, "Path [Cache]: " + filePath, 1);
+                    Logger.toast(this, logTag, "Path [Cache]: " + filePath, Toast.LENGTH_LONG);
                 } else {
-                    Logger.toast(this, logTag, "Error: " + ex2.getMessage(), 1);
+                    Logger.toast(this, logTag, "Error: " + ex2.getMessage(), Toast.LENGTH_LONG);
                 }
             }
 
