@@ -75,8 +75,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -89,8 +87,6 @@ import java.util.TreeMap;
 
 import licensing.PreferenceObfuscator;
 import licensing.ValidationException;
-
-import menu.MenuEntry;
 
 import model.NavDrawerItem;
 
@@ -244,7 +240,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
         // From API 30 the result depends only on all-files access. On API 23 to 29,
         // READ_EXTERNAL_STORAGE decides.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 return false;
             } else {
@@ -252,7 +248,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             }
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
 
@@ -475,29 +471,29 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     }
 
     public final void showCleanupDialog() {
-        AlertDialog.Builder alertPokalAuswahl = new AlertDialog.Builder(this);
-        alertPokalAuswahl.setIcon(R.drawable.icon);
-        alertPokalAuswahl.setTitle("Clean up...");
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setIcon(R.drawable.icon);
+        dialogBuilder.setTitle("Clean up...");
 
         final ArrayAdapter<String> dialogArrayAdapter = new ArrayAdapter<String>(this, R.layout.select_dialog_item);
-        LinkedHashMap<String, Integer> linkedHashMapPokal = new LinkedHashMap<String, Integer>();
+        LinkedHashMap<String, Integer> entries = new LinkedHashMap<String, Integer>();
 
-        linkedHashMapPokal.put("Keep 7 days", 1); // key=Text for Dialog, int=clean up mode
-        linkedHashMapPokal.put("Keep 20 entries", 2);
-        linkedHashMapPokal.put("Clear all", 4);
+        entries.put("Keep 7 days", 1); // key=Text for Dialog, int=clean up mode
+        entries.put("Keep 20 entries", 2);
+        entries.put("Clear all", 4);
 
-        Set pokalName = linkedHashMapPokal.keySet();
-        for(Object pokal : pokalName) {
-            dialogArrayAdapter.add((String)pokal);
+        Set names = entries.keySet();
+        for(Object name : names) {
+            dialogArrayAdapter.add((String)name);
         }
 
         // negative button click listener
-        alertPokalAuswahl.setNegativeButton("Cancel", new ViewerDialogClickListener(this, 5));
+        dialogBuilder.setNegativeButton("Cancel", new ViewerDialogClickListener(this, 5));
 
         // item click listener
-        alertPokalAuswahl.setAdapter(dialogArrayAdapter, new DialogItemListener(this, dialogArrayAdapter, linkedHashMapPokal, 2));
+        dialogBuilder.setAdapter(dialogArrayAdapter, new DialogItemListener(this, dialogArrayAdapter, entries, 2));
 
-        alertPokalAuswahl.show();
+        dialogBuilder.show();
     }
 
     /**
@@ -588,11 +584,9 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             }
         }
 
-        List<TrackPoint> beweise2 = waypoints;
-
         if(showMarkers) {
-            synchronized(beweise2) {
-                for(TrackPoint s2 : beweise2) {
+            synchronized(waypoints) {
+                for(TrackPoint s2 : waypoints) {
                     googleMap.addMarker(new MarkerOptions()
                             .position(new LatLng(s2.latitude, s2.longitude))
                             .title(s2.name)
@@ -775,9 +769,6 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         // or partly filled lists, and errors are only printed. The extension test ignores case.
         // .txt, .nmea and .gps are all read as NMEA, and .kml and .kmz by the same method. An
         // empty path only logs.
-        List<TrackPoint> trackPointss = waypoints;
-        List<TrackPoint> subject = tracks;
-
         long startTime = System.nanoTime();
 
         if(filePath == null) filePath = "";
@@ -785,8 +776,8 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         if (!filePath.equals("")) {
             try
             {
-                subject.clear();
-                trackPointss.clear();
+                tracks.clear();
+                waypoints.clear();
 
                 polygonTracks.clear();
                 polylineTracks.clear();
@@ -804,13 +795,13 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                 } else if (filePath.toLowerCase().endsWith(".gpx")) {
                     trackReader.readGpx(filePath, tracks, waypoints, polygonTracks, polylineTracks);
                 } else if (filePath.toLowerCase().endsWith(".csv")) {
-                    trackReader.readCsv(filePath, subject, trackPointss);
+                    trackReader.readCsv(filePath, tracks, waypoints);
                 } else if (filePath.toLowerCase().endsWith(".txt")) {
-                    trackReader.readNmea(filePath, subject, trackPointss);
+                    trackReader.readNmea(filePath, tracks, waypoints);
                 } else if (filePath.toLowerCase().endsWith(".nmea")) {
-                    trackReader.readNmea(filePath, subject, trackPointss);
+                    trackReader.readNmea(filePath, tracks, waypoints);
                 } else if (filePath.toLowerCase().endsWith(".gps")) {
-                    trackReader.readNmea(filePath, subject, trackPointss);
+                    trackReader.readNmea(filePath, tracks, waypoints);
                 } else {
                     getActionBar().setSubtitle(null);
                 }
@@ -822,9 +813,8 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
         long endTime = System.nanoTime();
         long timeDiff = endTime - startTime;
-        double timeDiff2 = timeDiff;
         // Nanoseconds to seconds: 250,000,000 ns logs 0.25.
-        Logger.debug("TIME", "ReadFile: "+ filePath+" - "+(double)(timeDiff2/1000000000.0));
+        Logger.debug("TIME", "ReadFile: "+ filePath+" - "+(timeDiff/1000000000.0));
     }
 
     /**
@@ -837,16 +827,16 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         int offset = 3;
         if(navDrawerItems.size() == 15) offset = 2;
 
-        ((NavDrawerItem)navDrawerItems.get(offset)).count = ""+track_count;
+        navDrawerItems.get(offset).count = ""+track_count;
         if(showMarkers)
-            ((NavDrawerItem)navDrawerItems.get(offset+6)).count = "On";
+            navDrawerItems.get(offset+6).count = "On";
         else
-            ((NavDrawerItem)navDrawerItems.get(offset+6)).count = "Off";
+            navDrawerItems.get(offset+6).count = "Off";
 
-        ((NavDrawerItem)navDrawerItems.get(offset+7)).title = "Follow: ".concat(ModeNames.follow(modeFollow));
-        ((NavDrawerItem)navDrawerItems.get(offset+8)).title = "Bearing: ".concat(ModeNames.bearing(modeBearing));
-        ((NavDrawerItem)navDrawerItems.get(offset+9)).title = "Tilt: ".concat(ModeNames.tilt(modeTilt));
-        ((NavDrawerItem)navDrawerItems.get(offset+10)).title = "Zoom: ".concat(ModeNames.zoom(modeZoom));
+        navDrawerItems.get(offset+7).title = "Follow: ".concat(ModeNames.follow(modeFollow));
+        navDrawerItems.get(offset+8).title = "Bearing: ".concat(ModeNames.bearing(modeBearing));
+        navDrawerItems.get(offset+9).title = "Tilt: ".concat(ModeNames.tilt(modeTilt));
+        navDrawerItems.get(offset+10).title = "Zoom: ".concat(ModeNames.zoom(modeZoom));
 
         if(adapter != null) {
             adapter.notifyDataSetChanged();
@@ -855,8 +845,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String METHOD_NAME = "onActivityResult";
-        Logger.debug("Prefs", METHOD_NAME);
+        Logger.debug("Prefs", "onActivityResult");
 
         // 32001 comes back from the all-files settings screen. Once access is granted the
         // permission requests after it follow; without it nothing more is asked.
@@ -959,9 +948,8 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                         int statusBarHeight = getStatusBarHeight();
                         int totalHeight = actionBarHeight + statusBarHeight;
 
-                        int px = (int) totalHeight;
                         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) mDrawerList.getLayoutParams();
-                        marginParams.setMargins(0, px, 0, 0);
+                        marginParams.setMargins(0, totalHeight, 0, 0);
                         mDrawerList.setLayoutParams(marginParams);
                     }
                 }
@@ -1029,9 +1017,8 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             int statusBarHeight = getStatusBarHeight();
             int totalHeight = actionBarHeight + statusBarHeight;
 
-            int px = (int) totalHeight;
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) mDrawerList.getLayoutParams();
-            marginParams.setMargins(0, px, 0, 0);
+            marginParams.setMargins(0, totalHeight, 0, 0);
             mDrawerList.setLayoutParams(marginParams);
         }
 
@@ -1094,8 +1081,6 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
             setContentView(R.layout.activity_gpstrackviewer);
 
-            findViewById(R.id.map1);
-
             ImageButton myLocation = (ImageButton) findViewById(R.id.imageButtonMyLocation);
             if(myLocation != null) {
                 myLocation.setOnClickListener(new ViewerClickListener(3, this));
@@ -1137,24 +1122,12 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             // Setting the actionbarToggle to drawer layout
             mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-            getLayoutInflater();
-
             dbHelper = new DbHelper();
-            dbHelper.getClass();
-            ArrayList<MenuEntry> menuList = new ArrayList<MenuEntry>();
-            ArrayList<MenuEntry> settingsMenuList = new ArrayList<MenuEntry>();
-            MenuEntry settingsEntry = new MenuEntry();
-            getString(R.string.app_name);
-            menuList.add(settingsEntry);
-            settingsMenuList.add(settingsEntry);
-
-            dbHelper.getClass();
             try {
-                DbHelper lockedHelper;
                 // The helper is opened under its own lock. A failure shows its message in a dialog
                 // and startup continues.
-                synchronized (lockedHelper = dbHelper) {
-                    lockedHelper.open();
+                synchronized (dbHelper) {
+                    dbHelper.open();
                 }
             }
             catch(Exception ex) {
@@ -1497,11 +1470,6 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     return true;
 
                 }
-                else if (keyCode == KeyEvent.KEYCODE_BACK) {
-
-                    dbHelper.getClass();
-
-                }
 
             } catch (Exception ex) {
 
@@ -1517,9 +1485,6 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
     @Override
     public final void onLocationChanged(Location location) {
         Logger.debug(logTag, "onLocationChanged");
-
-        final DateFormat df = DateFormat.getTimeInstance();
-        df.format(new Date());
 
         // Only position-follow mode (2) moves the camera on location updates. Bearing 0 means no
         // bearing is given.
@@ -1557,7 +1522,6 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
         // Handle item selection
         int itemId = item.getItemId();
-        new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
         if (itemId == android.R.id.home) {
             Intent intent = new Intent(this, GPSTrackViewer.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // add CLEAR TOP flag to Intent data
@@ -1603,7 +1567,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         // Keep-screen-on is cleared on pause and set again on resume, only when the setting
         // checked here is on.
         if(Settings.keepScreenOn)
-            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -1618,7 +1582,6 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
 
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
-        mDrawerLayout.isDrawerOpen(mDrawerList);
         menu.findItem(R.id.action_settings).setVisible(false);
 
         return super.onPrepareOptionsMenu(menu);
@@ -1702,7 +1665,7 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         }
 
         if(Settings.keepScreenOn)
-            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -1934,12 +1897,12 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             }
             break;
         case 1: {
-            AlertDialog.Builder alertPokalAuswahl = new AlertDialog.Builder(this);
-            alertPokalAuswahl.setIcon(R.drawable.icon);
-            alertPokalAuswahl.setTitle("Recent");
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setIcon(R.drawable.icon);
+            dialogBuilder.setTitle("Recent");
 
             final ArrayAdapter<String> dialogArrayAdapter = new ArrayAdapter<String>(this, R.layout.select_dialog_item);
-            LinkedHashMap<String, File> linkedHashMapPokal = new LinkedHashMap<String, File>();
+            LinkedHashMap<String, File> entries = new LinkedHashMap<String, File>();
 
             File tree = getCacheDir();
             File childsOfTree[] = tree.listFiles();
@@ -1947,53 +1910,52 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
             Arrays.sort(childsOfTree, new FileSortComparator(0)); // sort
 
             for (File d : childsOfTree) {
-                d.isDirectory();
                 if (d.isFile()) {
-                    linkedHashMapPokal.put(d.getName(), d);
+                    entries.put(d.getName(), d);
                 }
             }
             // This entry maps to null. Being inserted last in an insertion-ordered map, it always
             // ends the list.
-            linkedHashMapPokal.put("=> Clear history", null);
+            entries.put("=> Clear history", null);
 
-            Set pokalName = linkedHashMapPokal.keySet();
-            for (Object pokal : pokalName) {
-                dialogArrayAdapter.add((String) pokal);
+            Set names = entries.keySet();
+            for (Object name : names) {
+                dialogArrayAdapter.add((String) name);
             }
             // negative button click listener
-            alertPokalAuswahl.setNegativeButton("Cancel", new ViewerDialogClickListener(this, 5));
+            dialogBuilder.setNegativeButton("Cancel", new ViewerDialogClickListener(this, 5));
 
             // item click listener
-            alertPokalAuswahl.setAdapter(dialogArrayAdapter, new DialogItemListener(this, dialogArrayAdapter, linkedHashMapPokal, 1));
+            dialogBuilder.setAdapter(dialogArrayAdapter, new DialogItemListener(this, dialogArrayAdapter, entries, 1));
 
-            alertPokalAuswahl.show();
+            dialogBuilder.show();
             break;
         }
         case 2: {
-            AlertDialog.Builder alertPokalAuswahl = new AlertDialog.Builder(this);
-            alertPokalAuswahl.setIcon(R.drawable.icon);
-            alertPokalAuswahl.setTitle("Go to");
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setIcon(R.drawable.icon);
+            dialogBuilder.setTitle("Go to");
 
             final ArrayAdapter<String> dialogArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item);
             // Case-insensitive TreeMap. Entries are sorted by name, and the "." entries come
             // before letters and digits. Names that differ only in case, such as two POIs with the
             // same name, keep only the last one added.
-            TreeMap<String, Object> linkedHashMapPokal = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
+            TreeMap<String, Object> entries = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
 
-            linkedHashMapPokal.put(".Overview.", overviewTrack);
+            entries.put(".Overview.", overviewTrack);
             // null stands for the current position rather than a track.
-            linkedHashMapPokal.put(".Current Pos.", null);
+            entries.put(".Current Pos.", null);
 
             if(polygonTracks != null && polygonTracks.size() > 0) {
                 for(String key : polygonTracks.keySet()) {
                     List<TrackPoint> currentTrk = polygonTracks.get(key);
-                    linkedHashMapPokal.put("PR: "+ key, currentTrk);
+                    entries.put("PR: "+ key, currentTrk);
                 }
             }
             if(polylineTracks != null && polylineTracks.size() > 0) {
                 for(String key : polylineTracks.keySet()) {
                     List<TrackPoint> currentTrk = polylineTracks.get(key);
-                    linkedHashMapPokal.put("PL: "+ key, currentTrk);
+                    entries.put("PL: "+ key, currentTrk);
                 }
             }
 
@@ -2004,21 +1966,21 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
                     currentTrack.add(s);
                     // Each POI becomes a one-point list so it has the same List<TrackPoint> shape
                     // as the tracks.
-                    linkedHashMapPokal.put("POI: "+ s.name, currentTrack);
+                    entries.put("POI: "+ s.name, currentTrack);
                 }
             }
 
-            Set pokalName = linkedHashMapPokal.keySet();
-            for (Object pokal : pokalName) {
-                dialogArrayAdapter.add((String) pokal);
+            Set names = entries.keySet();
+            for (Object name : names) {
+                dialogArrayAdapter.add((String) name);
             }
             // negative button click listener
-            alertPokalAuswahl.setNegativeButton("Cancel", new ViewerDialogClickListener(this, 5));
+            dialogBuilder.setNegativeButton("Cancel", new ViewerDialogClickListener(this, 5));
 
             // item click listener
-            alertPokalAuswahl.setAdapter(dialogArrayAdapter, new DialogItemListener(this, dialogArrayAdapter, linkedHashMapPokal, 0));
+            dialogBuilder.setAdapter(dialogArrayAdapter, new DialogItemListener(this, dialogArrayAdapter, entries, 0));
 
-            alertPokalAuswahl.show();
+            dialogBuilder.show();
             break;
         }
         case 3: {
@@ -2111,7 +2073,6 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         case 14:
         {
             Intent np = new Intent(this, XYChartBuilder.class);
-            Bundle npBundle = new Bundle();
             // Hand-off through a static field. The chart reads the live overview list, not a copy.
             XYChartBuilder.points = overviewTrack;
 

@@ -1,7 +1,0 @@
-package menu;
-
-/**
- * An entry of the menu lists that onCreate builds.
- */
-public class MenuEntry {
-}
