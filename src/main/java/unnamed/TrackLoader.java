@@ -14,7 +14,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.math.BigDecimal;
 import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -175,13 +174,7 @@ public final class TrackLoader implements InstanceProvider {
                 if (alt.equalsIgnoreCase("")) {
                     alt = "0";
                 }
-                cf.get("Acc");
                 String time = cf.get("Time");
-                cf.get("Prv");
-                cf.get("OrgLat");
-                cf.get("OrgLng");
-                cf.get("OrgAlt");
-                cf.get("OrgAcc");
                 double latitude = Double.parseDouble(lat);
                 double longitude = Double.parseDouble(lon);
                 double altitude = Double.parseDouble(alt);
@@ -322,7 +315,6 @@ public final class TrackLoader implements InstanceProvider {
                     String latDirField = fields[4].replace(",", "");
                     String lonField = fields[5].replace(",", "");
                     String lonDirField = fields[6].replace(",", "");
-                    BigDecimal decimal = NmeaCoordinates.DECIMAL;
                     TrackPoint w;
                     if (latField != null && latField.trim().length() != 0
                             && lonField != null && lonField.trim().length() != 0) {
@@ -394,14 +386,10 @@ public final class TrackLoader implements InstanceProvider {
 
     public void finished(NetworkCall call) {
         ValueHolder task;
-        TimeZone timeZone = NetUtil.TIME_ZONE;
         boolean isShutdown = getExecutor().isShutdown();
         synchronized (this) {
             if (!((ArrayDeque) this.fourth).remove(call)) {
                 throw new IllegalStateException("Call wasn't in-flight!");
-            }
-            if (isShutdown || ((ArrayDeque) this.third).isEmpty()) {
-                ((ArrayDeque) this.fourth).isEmpty();
             }
             if (isShutdown) {
                 List calls = CollectionUtil.toList((ArrayDeque) this.second);

@@ -34,8 +34,8 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Every branch casts the activity to GPSTrackViewer, so this listener only works on
-        // dialogs shown by that activity.
+        // The mode, buy and menu branches cast the activity to GPSTrackViewer, so they only work
+        // on dialogs shown by that activity.
         switch (this.type) {
             case 0 :
                 {
@@ -269,7 +269,6 @@ public final class ViewerDialogClickListener implements DialogInterface.OnClickL
                 }
             case 5 :
                 {
-                    GPSTrackViewer viewer = (GPSTrackViewer) this.activity;
                     dialog.dismiss();
                     return;
                 }

@@ -9,10 +9,8 @@ import android.widget.TabHost;
 
 import com.torreza.gpstrackviewer.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -98,7 +96,6 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
             elevationChart.setOnClickListener(new ChartClickListener(this, 0));
             layout.addView(elevationChart, new ViewGroup.LayoutParams(
                   ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            elevationDataset.getSeriesCount();
         } else {
             elevationChart.repaint();
         }
@@ -118,7 +115,6 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
             speedChart.setOnClickListener(new ChartClickListener(this, 1));
             layout.addView(speedChart, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            elevationDataset.getSeriesCount();
         } else {
             speedChart.repaint();
         }
@@ -143,7 +139,6 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
             speedTimeChart.setOnClickListener(new ChartClickListener(this, 2));
             layout.addView(speedTimeChart, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            elevationDataset.getSeriesCount();
         } else {
             speedTimeChart.repaint();
         }
@@ -307,15 +302,8 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
               R.dimen.graph_legend_text_size);
         speedTimeRenderer = xyRenderer;
 
-        int size = points.size();
-        int step = 0;
-        while (size > 1000) {
-            size = points.size() / (step + 2);
-            step++;
-        }
         // Reduce the track to the points kept by the line simplification
         List simplified = points;
-        SimpleDateFormat dateFormat = AppUtils.dateFormat;
         // Tracks with fewer than three points are left as they are. The first and the original
         // last index are always kept.
         if (simplified != null && simplified.size() >= 3) {
@@ -352,17 +340,8 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
         // From here on, points refers to the reduced list, so the lock and the loops below use
         // that list.
         points = simplified;
-        simplified.size();
         List list = points;
         if (list.size() != 0) {
-            TrackPoint featureStart = (TrackPoint) list.get(0);
-            TrackPoint featureEnd = (TrackPoint) list.get(list.size() - 1);
-            Date dateEnd;
-            if ((dateEnd = featureEnd.time) != null
-                    && featureStart.time != null) {
-                dateEnd.getTime();
-                featureStart.time.getTime();
-            }
             TrackPoint currFeature = null;
             double currSpeed;
             double totSpeed = 0;
@@ -373,7 +352,6 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
                     double dist = AppUtils.distance(currFeature.latitude,
                           currFeature.longitude, feature.latitude, feature.longitude);
                     feature.getLocation().getSpeed();
-                    Double.isNaN(dist);
                     if (feature.time != null
                           && currFeature.time != null & !Double
                                 .isNaN(dist)
@@ -397,8 +375,6 @@ public class XYChartBuilder extends TabActivity implements TabHost.OnTabChangeLi
                 }
                 currFeature = feature;
             }
-            list.size();
-            list.size();
         }
 
         double distance = 0;

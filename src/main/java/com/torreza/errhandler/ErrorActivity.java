@@ -37,7 +37,6 @@ public class ErrorActivity extends Activity {
         String version = b.getString("version");
         String store = b.getString("getFilesDir");
         String emails = b.getString("emails");
-        b.getBoolean("ExtStorageException");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (errorCount==1) {
