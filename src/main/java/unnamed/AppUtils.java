@@ -72,12 +72,12 @@ public abstract class AppUtils {
      * Returns the text between the first CDATA opener and the next "]]>". Input without an opener
      * is returned unchanged. A missing "]]>" throws StringIndexOutOfBoundsException.
      */
-    public static String extractCdata(String i) {
-        if (!i.contains("<![CDATA[")) {
-            return i;
+    public static String extractCdata(String text) {
+        if (!text.contains("<![CDATA[")) {
+            return text;
         }
         // 9 is the length of "<![CDATA[".
-        String substring = i.substring(i.indexOf("<![CDATA[") + 9);
+        String substring = text.substring(text.indexOf("<![CDATA[") + 9);
         return substring.substring(0, substring.indexOf("]]>"));
     }
 
@@ -171,13 +171,13 @@ public abstract class AppUtils {
     /**
      * Strips every leading and trailing '#'. "##a#" gives "a", and an all-'#' string gives "".
      */
-    public static String trimHashes(String i) {
-        while (i.startsWith("#")) {
-            i = i.substring(1);
+    public static String trimHashes(String text) {
+        while (text.startsWith("#")) {
+            text = text.substring(1);
         }
-        while (i.endsWith("#")) {
-            i = i.substring(0, i.length() - 1);
+        while (text.endsWith("#")) {
+            text = text.substring(0, text.length() - 1);
         }
-        return i;
+        return text;
     }
 }

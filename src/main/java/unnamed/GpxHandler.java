@@ -22,7 +22,7 @@ public final class GpxHandler extends DefaultHandler {
     public final StringBuilder textBuffer;
     public final TrackState trackState;
     public final List<TrackPoint> waypoints;
-    public final HashMap pendingTracks;
+    public final HashMap lines;
     public String text = "";
     public String name = "";
     public String description = "";
@@ -41,12 +41,12 @@ public final class GpxHandler extends DefaultHandler {
     public final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     public final SimpleDateFormat isoMillisDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-    public GpxHandler(TrackState trackState, List<AdvLocationPoint> trackPoints, StringBuilder textBuffer, List<TrackPoint> waypoints, HashMap pendingTracks) {
+    public GpxHandler(TrackState trackState, List<AdvLocationPoint> trackPoints, StringBuilder textBuffer, List<TrackPoint> waypoints, HashMap lines) {
         this.trackState = trackState;
         this.trackPoints = trackPoints;
         this.textBuffer = textBuffer;
         this.waypoints = waypoints;
-        this.pendingTracks = pendingTracks;
+        this.lines = lines;
         // The 'Z' in both patterns is a literal, so without UTC here times would be read as local
         // time.
         isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -213,7 +213,7 @@ public final class GpxHandler extends DefaultHandler {
             // Tracks with no points are not stored.
             if (trackState.points.size() > 0) {
                 // make the track name unique
-                while (pendingTracks.containsKey(name)) {
+                while (lines.containsKey(name)) {
                     // Dots are appended until the key is free, e.g. "Run", "Run.", "Run..". The
                     // first point is renamed to match.
                     name = name + '.';
@@ -222,7 +222,7 @@ public final class GpxHandler extends DefaultHandler {
 
                 // The live list is stored. startElement creates a fresh one for the next track, so
                 // stored lists are never refilled.
-                pendingTracks.put(name, trackState.points);
+                lines.put(name, trackState.points);
             }
         }
     }

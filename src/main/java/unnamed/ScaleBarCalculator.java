@@ -10,7 +10,7 @@ public final class ScaleBarCalculator {
     public final float density;
     public float zoom = -1;
     public double latitude = -100;
-    public int minZoom;
+    public int maxWidth;
 
     public ScaleBarCalculator(float density) {
         super();
@@ -32,11 +32,11 @@ public final class ScaleBarCalculator {
         maxSize /= density; // scale to the display density
         double unit = Math.cos(Math.PI * this.latitude / 180.0) * maxSize / Math.pow(2, zoom); // latitude correction for maxSize
 
-        // pick the largest scale step that is not longer than minZoom pixels
+        // pick the largest scale step that is not longer than maxWidth pixels
         float selectedSize = 0;
         int lastIndex = scale.length;
-        double length = minZoom + 1;
-        while (length > minZoom && lastIndex > 0) {
+        double length = maxWidth + 1;
+        while (length > maxWidth && lastIndex > 0) {
             length = Math.abs(scale[--lastIndex] / unit);
             selectedSize = scale[lastIndex];
         }

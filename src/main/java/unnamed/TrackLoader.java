@@ -213,17 +213,17 @@ public final class TrackLoader implements InstanceProvider {
         SAXParser sp = spf.newSAXParser();
         KmlParser myHandler = new KmlParser(trackState, xmlBuilder, lines, points, waypoints, gpsfile, polygons);
         InputStream inputStream = null;
-        ValueHolder zipa = new ValueHolder(24);
+        ValueHolder zip = new ValueHolder(24);
         if (!gpsfile.getName().toLowerCase().endsWith(".kmz")) {
             inputStream = new FileInputStream(gpsfile);
         } else {
-            zipa.value = new ZipFile(gpsfile);
-            synchronized (zipa) {
-                Enumeration<? extends ZipEntry> entries = ((ZipFile) zipa.value).entries();
+            zip.value = new ZipFile(gpsfile);
+            synchronized (zip) {
+                Enumeration<? extends ZipEntry> entries = ((ZipFile) zip.value).entries();
                 while (entries.hasMoreElements()) {
                     ZipEntry entry = entries.nextElement();
                     if (entry.getName().toLowerCase().endsWith(".kml")) {
-                        inputStream = ((ZipFile) zipa.value).getInputStream(entry);
+                        inputStream = ((ZipFile) zip.value).getInputStream(entry);
                         break;
                     }
                 }
@@ -241,8 +241,8 @@ public final class TrackLoader implements InstanceProvider {
             sp.parse(inputSource, myHandler);
         } finally {
             // closing the archive closes the entry's stream too
-            if (zipa.value != null) {
-                ((ZipFile) zipa.value).close();
+            if (zip.value != null) {
+                ((ZipFile) zip.value).close();
             } else {
                 inputStream.close();
             }

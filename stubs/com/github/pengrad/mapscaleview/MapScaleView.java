@@ -54,8 +54,8 @@ public class MapScaleView extends View {
         int width = resolveSize((int) (100 * density), widthMeasureSpec);
         int height = resolveSize((int) (2 * paint.getTextSize() + 10 * density), heightMeasureSpec);
         setMeasuredDimension(width, height);
-        if (mapScaleModel.minZoom != width - (int) paint.getStrokeWidth()) {
-            mapScaleModel.minZoom = width - (int) paint.getStrokeWidth();
+        if (mapScaleModel.maxWidth != width - (int) paint.getStrokeWidth()) {
+            mapScaleModel.maxWidth = width - (int) paint.getStrokeWidth();
             updateScales();
         }
     }
