@@ -236,7 +236,6 @@ public class GPSTrackViewer extends FragmentActivity implements GoogleMap.OnCame
         }
 
         int read_external_storage = ContextHelper.checkPermission(c, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int write_external_storage = ContextHelper.checkPermission(c, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // From API 30 the result depends only on all-files access. On API 23 to 29,
         // READ_EXTERNAL_STORAGE decides.
